@@ -1,0 +1,439 @@
+package com.obvora.drshogi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.obvora.drshogi.tool.LeaderboardEntry;
+import com.obvora.drshogi.tool.PadButton;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import gl.StubGL;
+
+/**
+ * The host's part, as a phone does it: builds GameActivity, calls the renderer with the GL stand-in
+ * frame after frame while the main looper's clock runs, sends taps, back presses and dialog answers,
+ * and prints what the page shows. Several phones in one run share the in-memory database; each keeps
+ * its own process state (GameActivity's statics, its preferences, its player), swapped in whenever
+ * that phone's code runs.
+ *
+ * Start: mvn -B -q test -Dtest=Host -Dscript="wait 2; print" (steps split by ';' or new lines, or
+ * -Dscript=@file). Steps: tap X Y | pad NAME | square FILE ROW | hand SLOT | wait SECONDS | back |
+ * ok [TEXT] | cancel | pause | resume | phone N [NAME] | print | pass-check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class Host {
+	static final int W = 1080, H = 1920, FRAME_MS = 33;
+	static final String[] MODES = {"loading", "offline game", "online game", "ending menu", "online ending",
+			"notation viewer", "profile tab", "leaderboard tab", "community tab", "notation tab", "options",
+			"exit question", "watching a live game"};
+
+	/** One phone: its activity and the process state that a real phone would hold alone. */
+	class Phone {
+		final String name, id;
+		ActivityController<GameActivity> controller;
+		GameActivity activity;
+		final Map<Field, Object> statics = new IdentityHashMap<>();
+		String pref;
+
+		Phone(String name, String id) { this.name = name; this.id = id; }
+	}
+
+	final StubGL gl = new StubGL();
+	final List<Phone> phones = new ArrayList<>();
+	Phone current;
+	boolean verbose = true;
+	int toastsSeen;
+
+	static final Field[] PER_PHONE = fields(GameActivity.class, "mSaveGame", "myName", "myID", "bSignedIn",
+			"mAlreadyLoadedState", "bPauseOrStop", "adlistener", "bAI");
+
+	static Field[] fields(Class<?> c, String... names) {
+		List<Field> list = new ArrayList<>();
+		try {
+			for (String n : names) {
+				Field f = c.getDeclaredField(n);
+				f.setAccessible(true);
+				list.add(f);
+			}
+			Field f = GameAssets.class.getDeclaredField("gpMyRank");
+			list.add(f);
+		} catch (NoSuchFieldException e) {
+			throw new IllegalStateException(e);
+		}
+		return list.toArray(new Field[0]);
+	}
+
+	// ---- phones ----
+
+	/** Starts a phone whose player has this name (its id follows from it) and makes it current. */
+	Phone startPhone(String name) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+		Phone p = new Phone(name, "id" + name.replace(" ", "") + "00000");
+		if (current != null) swap(p);
+		else { current = p; }
+		setPlayer(p);
+		phones.add(p);
+		p.controller = Robolectric.buildActivity(GameActivity.class).setup();
+		p.activity = p.controller.get();
+		p.activity.onSurfaceCreated(gl, null);
+		p.activity.onSurfaceChanged(gl, W, H);
+		frame();
+		return p;
+	}
+
+	void setPlayer(Phone p) {
+		System.setProperty("drshogi.player.name", p.name);
+		System.setProperty("drshogi.player.id", p.id);
+	}
+
+	/** Puts phone p's process state in place of the current one's. */
+	void swap(Phone p) {
+		if (p == current || p == null) return;
+		SharedPreferences prefs = prefs();
+		try {
+			if (current != null) {
+				for (Field f : PER_PHONE) current.statics.put(f, f.get(null));
+				current.pref = prefs.getString("game", null);
+			}
+			if (!p.statics.isEmpty()) {
+				for (Field f : PER_PHONE) f.set(null, p.statics.get(f));
+			} else {
+				for (Field f : PER_PHONE) f.set(null, initial(f));
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		prefs.edit().clear().putString("game", p.pref).commit();
+		current = p;
+		setPlayer(p);
+	}
+
+	static Object initial(Field f) {
+		switch (f.getName()) {
+			case "mSaveGame": return new SaveData();
+			case "myName": return "Player";
+			case "myID": return "id";
+			default: return f.getType() == boolean.class ? Boolean.FALSE : null;
+		}
+	}
+
+	SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication()
+				.getSharedPreferences(GameActivity.class.getSimpleName(), android.content.Context.MODE_PRIVATE);
+	}
+
+	GameActivity act() { return current.activity; }
+
+	GameScreen game() { return current.activity.mygame; }
+
+	/** The package-name check stays; a try begins behind it, as the tests do. */
+	void passCheck() { game().g_bNeedToSignInAfterInitApp = false; }
+
+	// ---- time ----
+
+	/** One frame: every live phone draws, then the main looper runs what fell due. */
+	void frame() {
+		Phone was = current;
+		for (Phone p : phones) {
+			if (p.activity.isFinishing() || p.activity.isDestroyed()) continue;
+			swap(p);
+			p.activity.onDrawFrame(gl);
+		}
+		runLooper(FRAME_MS);
+		swap(was);
+	}
+
+	/** Runs the main looper's tasks due in the next ms, each with the state of the phone it belongs to. */
+	void runLooper(long ms) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + ms;
+		while (true) {
+			Message head = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+			if (head == null || head.getWhen() > end) break;
+			Phone owner = owner(head);
+			if (owner != null) swap(owner);
+			looper.runOneTask();
+		}
+		long rest = end - SystemClock.uptimeMillis();
+		if (rest > 0) looper.idleFor(Duration.ofMillis(rest));
+	}
+
+	void waitSeconds(double s) {
+		for (int i = 0; i < s * 1000 / FRAME_MS; i++) frame();
+	}
+
+	/** The phone whose activity a posted task reaches, found through the objects it holds. */
+	Phone owner(Message m) {
+		Object root = m.getCallback() != null ? m.getCallback() : m.getTarget();
+		GameActivity a = find(root, 4, new IdentityHashMap<>());
+		for (Phone p : phones) if (p.activity == a) return p;
+		return null;
+	}
+
+	GameActivity find(Object o, int depth, IdentityHashMap<Object, Boolean> seen) {
+		if (o == null || depth < 0 || seen.put(o, true) != null) return null;
+		if (o instanceof GameActivity) return (GameActivity) o;
+		if (o instanceof GameScreen) {
+			for (Phone p : phones) if (p.activity.mygame == o) return p.activity;
+			return null;
+		}
+		Class<?> c = o.getClass();
+		if (c.isArray() || c.getName().startsWith("java.") || c.getName().startsWith("android.")
+				&& !(o instanceof android.os.Handler)) return null;
+		for (; c != null && c != Object.class; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType().isPrimitive() || Modifier.isStatic(f.getModifiers())) continue;
+				try {
+					f.setAccessible(true);
+					GameActivity a = find(f.get(o), depth - 1, seen);
+					if (a != null) return a;
+				} catch (RuntimeException | IllegalAccessException e) {
+					// a field that can't be opened leads nowhere
+				}
+			}
+		}
+		return null;
+	}
+
+	// ---- input ----
+
+	void tap(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		touch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		frame();
+		touch(MotionEvent.obtain(t, t + FRAME_MS, MotionEvent.ACTION_UP, x, y, 0));
+		frame();
+		frame();
+	}
+
+	void touch(MotionEvent e) {
+		game().onTouch(act().getWindow().getDecorView(), e);
+		e.recycle();
+	}
+
+	/** Taps the centre of the pad that GameScreen keeps under g_sp{name}Idx. */
+	void pad(String name) {
+		PadButton p = game().g_pad.m_ScreenPad[padIndex(name)];
+		tap(toScreenX(p.x), toScreenY(p.y));
+	}
+
+	int padIndex(String name) {
+		try {
+			Field f = GameScreen.class.getDeclaredField("g_sp" + name + "Idx");
+			f.setAccessible(true);
+			return f.getInt(game());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException("no pad " + name);
+		}
+	}
+
+	/** Taps a board square: file 0..8 from the left, row 0..8 from the top, as the board array counts. */
+	void square(int file, int row) {
+		GameScreen g = game();
+		PadButton p = g.g_pad.m_ScreenPad[g.g_spTileIdx];
+		tap(toScreenX(p.x + (file - 4) * 70f * g.g_fRatioWidth), toScreenY(p.y + (row - 4) * 70f * g.g_fRatioHeight));
+	}
+
+	/** Taps my hand's slot 0..6. */
+	void hand(int slot) {
+		GameScreen g = game();
+		PadButton p = g.g_pad.m_ScreenPad[g.g_spmePrisonerIdx];
+		tap(toScreenX(p.x + (slot - 3) * 45f), toScreenY(p.y));
+	}
+
+	static float toScreenX(float x) { return x * H / 800f + W / 2f; }
+
+	static float toScreenY(float y) { return (y + 400f) * H / 800f; }
+
+	void back() {
+		act().onBackPressed();
+		frame();
+	}
+
+	/** Answers the open dialog: OK (with text typed into its field, if any) or Cancel. */
+	void answer(boolean ok, String text) {
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		if (d == null || !d.isShowing()) throw new IllegalStateException("no dialog open");
+		if (text != null) {
+			EditText field = find(d.getWindow().getDecorView());
+			if (field != null) field.setText(text);
+		}
+		d.getButton(ok ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+		frame();
+	}
+
+	static EditText find(android.view.View v) {
+		if (v instanceof EditText) return (EditText) v;
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				EditText e = find(g.getChildAt(i));
+				if (e != null) return e;
+			}
+		}
+		return null;
+	}
+
+	void pause() {
+		current.controller.pause();
+		frame();
+	}
+
+	void resume() {
+		current.controller.resume();
+		act().onSurfaceCreated(gl, null);
+		act().onSurfaceChanged(gl, W, H);
+		frame();
+	}
+
+	// ---- what the page shows ----
+
+	String page() {
+		StringBuilder s = new StringBuilder();
+		GameScreen g = game();
+		s.append("== phone ").append(phones.indexOf(current) + 1).append(" (").append(current.name).append(")");
+		if (act().isFinishing()) s.append(": finished");
+		if (g == null) return s.append('\n').toString();
+		s.append(": mode ").append(g.g_iGameMode).append(' ').append(MODES[g.g_iGameMode]).append('\n');
+		if (g.board != null && (g.g_iGameMode <= 5 || g.g_iGameMode == 12) && g.g_iGameMode != 0) s.append(board(g.board));
+		s.append("pads:");
+		PadButton[] pads = g.g_pad.m_ScreenPad;
+		for (Field f : GameScreen.class.getDeclaredFields()) {
+			if (!f.getName().startsWith("g_sp") || !f.getName().endsWith("Idx")) continue;
+			try {
+				f.setAccessible(true);
+				int i = f.getInt(g);
+				if (i >= pads.length || !pads[i].isActive) continue;
+				PadButton p = pads[i];
+				s.append(String.format(" %s[%.0f,%.0f %.0fx%.0f]", f.getName().substring(4, f.getName().length() - 3),
+						toScreenX(p.x - p.w), toScreenY(p.y - p.h), 2 * p.w * H / 800f, 2 * p.h * H / 800f));
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		s.append('\n');
+		if (g.toast != null && g.toast.bVisible) s.append("on-screen toast: rank ").append(g.toast.iRankDisp).append('\n');
+		if (ShadowToast.shownToastCount() > toastsSeen) {
+			toastsSeen = ShadowToast.shownToastCount();
+			s.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d instanceof AlertDialog)
+			s.append("dialog: ").append(shadowOf((AlertDialog) d).getTitle()).append(" / ")
+					.append(shadowOf((AlertDialog) d).getMessage()).append('\n');
+		Intent i;
+		while ((i = shadowOf(act()).getNextStartedActivity()) != null)
+			s.append("intent: ").append(i.getAction()).append(' ').append(i.getDataString()).append('\n');
+		return s.toString();
+	}
+
+	static String board(ShogiBoard b) {
+		StringBuilder s = new StringBuilder();
+		String kinds = "PLNSBRGK";
+		for (int y = 0; y < 9; y++) {
+			s.append("  ");
+			for (int x = 0; x < 9; x++) {
+				StoneSprite t = b.tile[x][y];
+				String c = ".";
+				if (t.stone != StoneSprite.EMPTY) {
+					int k = t.type;
+					c = k >= PieceRules.PROMOTEDPAWN ? "+" + kinds.charAt(b.shogi.Demotion(k)) : " " + kinds.charAt(k);
+					if (t.bWhite) c = c.toLowerCase();
+				}
+				s.append(String.format("%3s", c));
+			}
+			s.append('\n');
+		}
+		s.append(String.format("  my hand %s, opponent's hand %s; clocks me %.1f opp %.1f; turn %s%n",
+				java.util.Arrays.toString(b.shogi.mePrisoner), java.util.Arrays.toString(b.shogi.oppPrisoner),
+				b.me.fTimeLeft, b.opp.fTimeLeft, b.bTurnOnWhite ? "white" : "black"));
+		return s.toString();
+	}
+
+	void print() {
+		if (verbose) System.out.print(page());
+	}
+
+	// ---- the start command ----
+
+	void step(String line) {
+		String[] w = line.trim().split("\\s+", 2);
+		String rest = w.length > 1 ? w[1] : "";
+		String[] a = rest.split("\\s+");
+		switch (w[0]) {
+			case "": return;
+			case "tap": tap(Float.parseFloat(a[0]), Float.parseFloat(a[1])); break;
+			case "pad": pad(a[0]); break;
+			case "square": square(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
+			case "hand": hand(Integer.parseInt(a[0])); break;
+			case "wait": waitSeconds(Double.parseDouble(a[0])); break;
+			case "back": back(); break;
+			case "ok": answer(true, rest.isEmpty() ? null : rest); break;
+			case "cancel": answer(false, null); break;
+			case "pause": pause(); break;
+			case "resume": resume(); break;
+			case "pass-check": passCheck(); break;
+			case "print": break;
+			case "phone": {
+				int n = Integer.parseInt(a[0]);
+				if (n <= phones.size()) swap(phones.get(n - 1));
+				else startPhone(a.length > 1 ? a[1] : "Player" + n);
+				break;
+			}
+			default: throw new IllegalArgumentException("unknown step: " + line);
+		}
+		System.out.println("> " + line.trim());
+		print();
+	}
+
+	@Test
+	public void start() throws Exception {
+		String script = System.getProperty("script", "");
+		if (script.startsWith("@")) script = new String(Files.readAllBytes(Paths.get(script.substring(1))));
+		startPhone(System.getProperty("player", "Alice"));
+		System.out.println("> start");
+		print();
+		if (script.isEmpty()) {
+			// With no script the program runs on its own and shows the pages it passes through.
+			int mode = -1;
+			for (int i = 0; i < 300 && !act().isFinishing(); i++) {
+				frame();
+				if (game().g_iGameMode != mode) { mode = game().g_iGameMode; print(); }
+			}
+			print();
+			return;
+		}
+		for (String line : script.split("[;\n]")) step(line);
+	}
+}
