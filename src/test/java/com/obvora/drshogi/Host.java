@@ -16,15 +16,12 @@ import com.obvora.drshogi.tool.PadButton;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +43,7 @@ import gl.StubGL;
  * its own process state (GameActivity's statics, its preferences, its player), swapped in whenever
  * that phone's code runs.
  *
- * Start: mvn -B -q test -Dtest=Host -Dscript="wait 2; print" (steps split by ';' or new lines, or
+ * Start (the class Start): mvn -B -q test -Dtest=Start -Dscript="wait 2; print" (steps split by ';' or new lines, or
  * -Dscript=@file). Steps: tap X Y | pad NAME | square FILE ROW | hand SLOT | wait SECONDS | back |
  * ok [TEXT] | cancel | pause | resume | phone N [NAME] | print | pass-check.
  */
@@ -157,8 +154,15 @@ public class Host {
 
 	GameScreen game() { return current.activity.mygame; }
 
-	/** The package-name check stays; a try begins behind it, as the tests do. */
-	void passCheck() { game().g_bNeedToSignInAfterInitApp = false; }
+	/**
+	 * The package-name check stays in force: it finishes the activity once the profile tab has
+	 * shown for 0.3 s. A try begins behind it, as the tests do: past the loading page, the check's
+	 * flag is cleared before it is read.
+	 */
+	void passCheck() {
+		while (game().g_iLoadingState < 100) frame();
+		game().g_bNeedToSignInAfterInitApp = false;
+	}
 
 	// ---- time ----
 
@@ -415,25 +419,5 @@ public class Host {
 		}
 		System.out.println("> " + line.trim());
 		print();
-	}
-
-	@Test
-	public void start() throws Exception {
-		String script = System.getProperty("script", "");
-		if (script.startsWith("@")) script = new String(Files.readAllBytes(Paths.get(script.substring(1))));
-		startPhone(System.getProperty("player", "Alice"));
-		System.out.println("> start");
-		print();
-		if (script.isEmpty()) {
-			// With no script the program runs on its own and shows the pages it passes through.
-			int mode = -1;
-			for (int i = 0; i < 300 && !act().isFinishing(); i++) {
-				frame();
-				if (game().g_iGameMode != mode) { mode = game().g_iGameMode; print(); }
-			}
-			print();
-			return;
-		}
-		for (String line : script.split("[;\n]")) step(line);
 	}
 }

@@ -1,0 +1,37 @@
+package com.obvora.drshogi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+
+/** Job 1: the start, from the loading page to the profile tab, with the package-name check in force. */
+public class StartTest extends Host {
+	@Test
+	public void loadingPageLeadsToTheProfileTabAndTheCheckFinishesIt() {
+		startPhone("Alice");
+		assertEquals(0, game().g_iGameMode);
+		waitSeconds(4);
+		assertEquals(6, game().g_iGameMode);
+		// This package fails the check, so the activity finishes 0.3 s after the tab shows.
+		assertTrue(act().isFinishing());
+	}
+
+	@Test
+	public void behindTheCheckTheTabStaysAndTheLoadingLinkOpensTheOtherApps() {
+		startPhone("Alice");
+		waitSeconds(0.5);
+		tap(W / 2f, H / 2f);
+		waitSeconds(0.5);
+		Intent link = shadowOf(act()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		passCheck();
+		waitSeconds(1);
+		assertEquals(6, game().g_iGameMode);
+		assertFalse(act().isFinishing());
+	}
+}
