@@ -22,6 +22,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -98,7 +99,16 @@ public class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
 		Phone p = new Phone(name, "id" + name.replace(" ", "") + "00000");
 		if (current != null) swap(p);
-		else { current = p; }
+		else {
+			// A new run starts as a freshly installed phone would, whatever an earlier run left.
+			try {
+				for (Field f : PER_PHONE) f.set(null, initial(f));
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+			prefs().edit().clear().commit();
+			current = p;
+		}
 		setPlayer(p);
 		phones.add(p);
 		p.controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -107,6 +117,17 @@ public class Host {
 		p.activity.onSurfaceChanged(gl, W, H);
 		frame();
 		return p;
+	}
+
+	/** Ends every phone as its user would, so that what it left in the shared database goes too. */
+	@After
+	public void closePhones() {
+		for (Phone p : phones) {
+			if (p.activity.isDestroyed()) continue;
+			swap(p);
+			p.controller.pause().stop().destroy();
+		}
+		runLooper(1000);
 	}
 
 	void setPlayer(Phone p) {
