@@ -1030,6 +1030,8 @@ public class GameActivity extends GLGame {
 							String strGetResult = document.getString("game");
 							processStateLoaded( strGetResult );
 				        }
+				        else
+				        	GameActivity.mSaveGame.myID = myID;
 				    } 
 				    else {
 				    	if ( bDebug )

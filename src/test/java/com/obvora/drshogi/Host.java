@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.gms.ads.AdView;
 import com.obvora.drshogi.tool.LeaderboardEntry;
 import com.obvora.drshogi.tool.PadButton;
 
@@ -46,7 +48,7 @@ import gl.StubGL;
  *
  * Start (the class Start): mvn -B -q test -Dtest=Start -Dscript="wait 2; print" (steps split by ';' or new lines, or
  * -Dscript=@file). Steps: tap X Y | pad NAME | square FILE ROW | hand SLOT | wait SECONDS | back |
- * ok [TEXT] | cancel | pause | resume | phone N [NAME] | print | pass-check.
+ * ok [TEXT] | cancel | pause | resume | restart | phone N [NAME] | print | pass-check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -130,6 +132,28 @@ public class Host {
 		runLooper(1000);
 	}
 
+	/**
+	 * Ends the current phone's activity and starts the app again for the same player, as after its
+	 * process ended: GameActivity's statics start anew, the phone's preferences stay.
+	 */
+	void restart() {
+		Phone p = current;
+		p.activity.finish();
+		p.controller.pause().stop().destroy();
+		runLooper(1000);
+		swap(p);
+		try {
+			for (Field f : PER_PHONE) f.set(null, initial(f));
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		p.controller = Robolectric.buildActivity(GameActivity.class).setup();
+		p.activity = p.controller.get();
+		p.activity.onSurfaceCreated(gl, null);
+		p.activity.onSurfaceChanged(gl, W, H);
+		frame();
+	}
+
 	void setPlayer(Phone p) {
 		System.setProperty("drshogi.player.name", p.name);
 		System.setProperty("drshogi.player.id", p.id);
@@ -191,7 +215,8 @@ public class Host {
 	void frame() {
 		Phone was = current;
 		for (Phone p : phones) {
-			if (p.activity.isFinishing() || p.activity.isDestroyed()) continue;
+			// A paused phone's GL view draws nothing, as GLSurfaceView.onPause stops its renderer.
+			if (p.activity.isFinishing() || p.activity.isDestroyed() || !p.activity.isResumed()) continue;
 			swap(p);
 			p.activity.onDrawFrame(gl);
 		}
@@ -222,6 +247,8 @@ public class Host {
 	Phone owner(Message m) {
 		Object root = m.getCallback() != null ? m.getCallback() : m.getTarget();
 		GameActivity a = find(root, 4, new IdentityHashMap<>());
+		// A dialog button's message holds its click listener in obj, not in its handler.
+		if (a == null) a = find(m.obj, 4, new IdentityHashMap<>());
 		for (Phone p : phones) if (p.activity == a) return p;
 		return null;
 	}
@@ -311,19 +338,19 @@ public class Host {
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		if (d == null || !d.isShowing()) throw new IllegalStateException("no dialog open");
 		if (text != null) {
-			EditText field = find(d.getWindow().getDecorView());
+			EditText field = find(d.getWindow().getDecorView(), EditText.class);
 			if (field != null) field.setText(text);
 		}
 		d.getButton(ok ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 		frame();
 	}
 
-	static EditText find(android.view.View v) {
-		if (v instanceof EditText) return (EditText) v;
+	static <T> T find(View v, Class<T> c) {
+		if (c.isInstance(v)) return c.cast(v);
 		if (v instanceof android.view.ViewGroup) {
 			android.view.ViewGroup g = (android.view.ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				EditText e = find(g.getChildAt(i));
+				T e = find(g.getChildAt(i), c);
 				if (e != null) return e;
 			}
 		}
@@ -352,6 +379,8 @@ public class Host {
 		if (g == null) return s.append('\n').toString();
 		s.append(": mode ").append(g.g_iGameMode).append(' ').append(MODES[g.g_iGameMode]).append('\n');
 		if (g.board != null && (g.g_iGameMode <= 5 || g.g_iGameMode == 12) && g.g_iGameMode != 0) s.append(board(g.board));
+		if (g.g_iGameMode == 3) s.append(String.format("  result: %s; offline %dW %dL %dD%n",
+				new String[] {"win", "loss", "draw", "none"}[g.board.me.iResult], g.g_iOffWin, g.g_iOffLose, g.g_iOffDraw));
 		s.append("pads:");
 		PadButton[] pads = g.g_pad.m_ScreenPad;
 		for (Field f : GameScreen.class.getDeclaredFields()) {
@@ -373,6 +402,15 @@ public class Host {
 			toastsSeen = ShadowToast.shownToastCount();
 			s.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
+		if (g.g_iGameMode == 6 || g.g_iGameMode == 10) {
+			SaveData v = GameActivity.mSaveGame;
+			s.append(String.format("save: rating %d, %d games (%d won, %d lost, %d drawn), streak %d, resets %d;"
+					+ " music %s, sound %s, dots %s, stone style %d%n", v.iGetRating(), v.getGameCount(), v.iBWin + v.iWWin,
+					v.iBLose + v.iWLose, v.iBDraw + v.iWDraw, v.iStreak, v.iReset, v.musicDisabled ? "off" : "on",
+					v.soundDisabled ? "off" : "on", v.bDotStyle ? "on" : "off", v.iStoneStyle));
+		}
+		AdView banner = find(act().getWindow().getDecorView(), AdView.class);
+		if (banner != null) s.append("banner: ").append(banner.getVisibility() == View.VISIBLE ? "shown" : "hidden").append('\n');
 		android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
 		if (d != null && d.isShowing() && d instanceof AlertDialog)
 			s.append("dialog: ").append(shadowOf((AlertDialog) d).getTitle()).append(" / ")
@@ -428,6 +466,7 @@ public class Host {
 			case "cancel": answer(false, null); break;
 			case "pause": pause(); break;
 			case "resume": resume(); break;
+			case "restart": restart(); break;
 			case "pass-check": passCheck(); break;
 			case "print": break;
 			case "phone": {
