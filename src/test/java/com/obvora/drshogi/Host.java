@@ -381,6 +381,12 @@ public class Host {
 		if (g.board != null && (g.g_iGameMode <= 5 || g.g_iGameMode == 12) && g.g_iGameMode != 0) s.append(board(g.board));
 		if (g.g_iGameMode == 3) s.append(String.format("  result: %s; offline %dW %dL %dD%n",
 				new String[] {"win", "loss", "draw", "none"}[g.board.me.iResult], g.g_iOffWin, g.g_iOffLose, g.g_iOffDraw));
+		if (g.g_iGameMode == 2 || g.g_iGameMode == 4) {
+			s.append(String.format("  me %s (%d), opponent %s (%d)", g.board.me.cName, g.board.me.iRating, g.board.opp.cName, g.board.opp.iRating));
+			if (g.g_iGameMode == 4) s.append("; result: ").append(new String[] {"win", "loss", "draw", "none"}[g.board.me.iResult]).append(' ').append(g.board.me.strRatingAcquired);
+			s.append('\n');
+			if (g.emoticonOpp.bVisible) s.append("  opponent's emoticon: ").append(g.g_strEmoticon[g.emoticonOpp.m_iValue]).append('\n');
+		}
 		s.append("pads:");
 		PadButton[] pads = g.g_pad.m_ScreenPad;
 		for (Field f : GameScreen.class.getDeclaredFields()) {
