@@ -72,26 +72,22 @@ public class Host {
 	final StubGL gl = new StubGL();
 	final List<Phone> phones = new ArrayList<>();
 	Phone current;
-	boolean verbose = true;
 	int toastsSeen;
 
-	static final Field[] PER_PHONE = fields(GameActivity.class, "mSaveGame", "myName", "myID", "bSignedIn",
-			"mAlreadyLoadedState", "bPauseOrStop", "adlistener", "bAI");
+	/** GameActivity's statics that a phone's own process holds, and the rank GameAssets keeps. */
+	static final Field[] PER_PHONE = perPhone("mSaveGame", "myName", "myID", "bSignedIn", "mAlreadyLoadedState",
+			"bPauseOrStop", "adlistener", "bAI");
 
-	static Field[] fields(Class<?> c, String... names) {
-		List<Field> list = new ArrayList<>();
+	static Field[] perPhone(String... names) {
 		try {
-			for (String n : names) {
-				Field f = c.getDeclaredField(n);
-				f.setAccessible(true);
-				list.add(f);
-			}
-			Field f = GameAssets.class.getDeclaredField("gpMyRank");
-			list.add(f);
+			Field[] list = new Field[names.length + 1];
+			for (int i = 0; i < names.length; i++) list[i] = GameActivity.class.getDeclaredField(names[i]);
+			list[names.length] = GameAssets.class.getDeclaredField("gpMyRank");
+			for (Field f : list) f.setAccessible(true);
+			return list;
 		} catch (NoSuchFieldException e) {
 			throw new IllegalStateException(e);
 		}
-		return list.toArray(new Field[0]);
 	}
 
 	// ---- phones ----
@@ -100,18 +96,8 @@ public class Host {
 	Phone startPhone(String name) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
 		Phone p = new Phone(name, "id" + name.replace(" ", "") + "00000");
-		if (current != null) swap(p);
-		else {
-			// A new run starts as a freshly installed phone would, whatever an earlier run left.
-			try {
-				for (Field f : PER_PHONE) f.set(null, initial(f));
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-			prefs().edit().clear().commit();
-			current = p;
-		}
-		setPlayer(p);
+		// A new phone starts as a fresh install, whatever an earlier run left.
+		swap(p);
 		phones.add(p);
 		p.controller = Robolectric.buildActivity(GameActivity.class).setup();
 		p.activity = p.controller.get();
@@ -142,11 +128,7 @@ public class Host {
 		p.controller.pause().stop().destroy();
 		runLooper(1000);
 		swap(p);
-		try {
-			for (Field f : PER_PHONE) f.set(null, initial(f));
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		}
+		setStatics(null);
 		p.controller = Robolectric.buildActivity(GameActivity.class).setup();
 		p.activity = p.controller.get();
 		p.activity.onSurfaceCreated(gl, null);
@@ -168,17 +150,22 @@ public class Host {
 				for (Field f : PER_PHONE) current.statics.put(f, f.get(null));
 				current.pref = prefs.getString("game", null);
 			}
-			if (!p.statics.isEmpty()) {
-				for (Field f : PER_PHONE) f.set(null, p.statics.get(f));
-			} else {
-				for (Field f : PER_PHONE) f.set(null, initial(f));
-			}
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
+		setStatics(p.statics.isEmpty() ? null : p.statics);
 		prefs.edit().clear().putString("game", p.pref).commit();
 		current = p;
 		setPlayer(p);
+	}
+
+	/** Sets the per-phone statics to these values, or to those of a new process (null). */
+	static void setStatics(Map<Field, Object> values) {
+		try {
+			for (Field f : PER_PHONE) f.set(null, values != null ? values.get(f) : initial(f));
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static Object initial(Field f) {
@@ -451,7 +438,7 @@ public class Host {
 	}
 
 	void print() {
-		if (verbose) System.out.print(page());
+		System.out.print(page());
 	}
 
 	// ---- the start command ----
