@@ -42,8 +42,8 @@ public class AndroidAudio implements Audio {
 
 	@Override
 	public Sound newSound(String fileName) {
-		try {
-			return new AndroidSound(soundPool, soundPool.load(assets.openFd(fileName), 1));
+		try (AssetFileDescriptor afd = assets.openFd(fileName)) {
+			return new AndroidSound(soundPool, soundPool.load(afd, 1));
 		} catch (IOException e) {
 			return null;
 		}
