@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import gfx.GLText;
 import gl.StubGL;
 
 /**
@@ -65,6 +67,8 @@ public class Host {
 		GameActivity activity;
 		final Map<Field, Object> statics = new IdentityHashMap<>();
 		String pref;
+		/** The texts that the phone's last frame drew. */
+		final java.util.Set<String> texts = new java.util.LinkedHashSet<>();
 
 		Phone(String name, String id) { this.name = name; this.id = id; }
 	}
@@ -103,6 +107,7 @@ public class Host {
 		p.activity = p.controller.get();
 		p.activity.onSurfaceCreated(gl, null);
 		p.activity.onSurfaceChanged(gl, W, H);
+		recordTexts(p);
 		frame();
 		return p;
 	}
@@ -133,7 +138,25 @@ public class Host {
 		p.activity = p.controller.get();
 		p.activity.onSurfaceCreated(gl, null);
 		p.activity.onSurfaceChanged(gl, W, H);
+		recordTexts(p);
 		frame();
+	}
+
+	/** Lets the page say what text was drawn: the screen's text objects draw and note each string. */
+	static void recordTexts(Phone p) {
+		GameScreen g = p.activity.mygame;
+		g.glText = recorder(p, g, Typeface.DEFAULT);
+		g.glTextThin = recorder(p, g, Typeface.create("sans-serif-light", Typeface.NORMAL));
+	}
+
+	static GLText recorder(Phone p, GameScreen g, Typeface typeface) {
+		return new GLText(g.batcher, typeface, 32) {
+			@Override
+			public void drawTextRotated(float x, float y, String text, int align, float size, float angle) {
+				p.texts.add(text);
+				super.drawTextRotated(x, y, text, align, size, angle);
+			}
+		};
 	}
 
 	void setPlayer(Phone p) {
@@ -205,6 +228,7 @@ public class Host {
 			// A paused phone's GL view draws nothing, as GLSurfaceView.onPause stops its renderer.
 			if (p.activity.isFinishing() || p.activity.isDestroyed() || !p.activity.isResumed()) continue;
 			swap(p);
+			p.texts.clear();
 			p.activity.onDrawFrame(gl);
 		}
 		runLooper(FRAME_MS);
@@ -374,6 +398,7 @@ public class Host {
 			s.append('\n');
 			if (g.emoticonOpp.bVisible) s.append("  opponent's emoticon: ").append(g.g_strEmoticon[g.emoticonOpp.m_iValue]).append('\n');
 		}
+		if (!current.texts.isEmpty()) s.append("texts: ").append(String.join(" | ", current.texts)).append('\n');
 		s.append("pads:");
 		PadButton[] pads = g.g_pad.m_ScreenPad;
 		for (Field f : GameScreen.class.getDeclaredFields()) {
