@@ -53,8 +53,11 @@ import gl.StubGL;
  * ok [TEXT] | cancel | pause | resume | restart | phone N [NAME] | print | pass-check.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+// The app's classes are instrumented so that their wall clock (System.currentTimeMillis, which
+// CheckAd's throttles read) runs with the looper's clock, as the two run together on a phone.
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", instrumentedPackages = "com.obvora.drshogi")
 public class Host {
+	static final long WALL_CLOCK_AT_START = new java.util.Date().getTime();
 	static final int W = 1080, H = 1920, FRAME_MS = 33;
 	static final String[] MODES = {"loading", "offline game", "online game", "ending menu", "online ending",
 			"notation viewer", "profile tab", "leaderboard tab", "community tab", "notation tab", "options",
@@ -100,6 +103,7 @@ public class Host {
 	Phone startPhone(String name) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
 		Phone p = new Phone(name, "id" + name.replace(" ", "") + "00000");
+		if (phones.isEmpty()) SystemClock.setCurrentTimeMillis(WALL_CLOCK_AT_START);
 		// A new phone starts as a fresh install, whatever an earlier run left.
 		swap(p);
 		phones.add(p);
