@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
@@ -18,6 +20,7 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -172,6 +175,28 @@ public class OnlineMatchTest extends Host {
 		swap(p[0]);
 		assertEquals(2, game().g_iGameMode);
 		assertNotEquals(annWhite, game().board.me.bIsWhite);
+	}
+
+	@Test
+	public void aWinThatPassesAnotherPlayerShowsTheRankToast() {
+		// Earlier best scores: Pia leads, Quin is just above Mo, who starts third.
+		String[] names = {"Pia", "Quin", "Mo"};
+		long[] scores = {19500, 9501, 9500};
+		for (int i = 0; i < 3; i++) {
+			System.setProperty("drshogi.player.id", "id" + names[i] + "00000");
+			PlayGames.getLeaderboardsClient(new Activity()).submitScoreImmediate(
+					RuntimeEnvironment.getApplication().getString(R.string.leaderboard), scores[i], "");
+		}
+		Phone[] p = match("Mo", "Ned", 9500);
+		swap(p[0]);
+		assertEquals(3, GameAssets.gpMyRank.rank);
+		// Ned resigns: Mo's new score climbs over Quin's, and the toast counts from 3 to 2.
+		swap(p[1]);
+		pad("ToggleMenu");
+		pad("ButtonLeft");
+		swap(p[0]);
+		waitSeconds(1.2);
+		assertTrue(page().contains("on-screen toast: rank 2"));
 	}
 
 	@Test
