@@ -265,11 +265,8 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
         queue = new MoveQueue();
         batcher = new SpriteBatcher(glGraphics, 1000);
 
-        // The virtual screen, as initApp sizes it: 800 high and as wide as the aspect allows.
-        g_fSH = 800.f;
-        g_fSW = glGraphics.getWidth()*g_fSH/glGraphics.getHeight();
-        g_fCH = g_fSH/2.0f;
-        g_fCW = g_fSW/2.0f;
+        // The virtual screen, 800 high and as wide as the aspect allows (the rest waits for initApp).
+        onSurfaceChanged();
         guiCam = new OrthoCamera(glGraphics, g_fSH);
 
         glText = new GLText(batcher, Typeface.DEFAULT, 32);

@@ -28,14 +28,13 @@ public class AndroidAudio implements Audio {
 
 	@Override
 	public Music newMusic(String fileName) {
-		try {
-			AssetFileDescriptor afd = assets.openFd(fileName);
-			MediaPlayer player = new MediaPlayer();
+		MediaPlayer player = new MediaPlayer();
+		try (AssetFileDescriptor afd = assets.openFd(fileName)) {
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			afd.close();
 			player.prepare();
 			return new AndroidMusic(player);
 		} catch (IOException e) {
+			player.release();
 			return null;
 		}
 	}
