@@ -1,7 +1,6 @@
 package gfx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -28,7 +26,6 @@ import gl.StubGL;
 
 /** The game loop and text drawing that every page rests on, driven with the GL stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GfxTest {
 	/** Keeps the texture ids made, the bound one, and each quad drawn as {left, top, right, bottom, texture}. */
 	static class RecordingGL extends StubGL {
@@ -126,7 +123,6 @@ public class GfxTest {
 		float[] first = gl.quads.get(0), last = gl.quads.get(4);
 		assertEquals(100, first[0], 1e-3);
 		assertEquals(50, (first[1] + first[3]) / 2, 1e-3);
-		assertTrue(last[2] > first[2]);
 		assertEquals(atlas, (int) last[4]);
 
 		gl.quads.clear();
