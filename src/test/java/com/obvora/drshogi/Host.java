@@ -107,13 +107,18 @@ public class Host {
 		// A new phone starts as a fresh install, whatever an earlier run left.
 		swap(p);
 		phones.add(p);
+		launch(p);
+		return p;
+	}
+
+	/** Builds the phone's activity and hands it its first surface, as the phone's system does. */
+	void launch(Phone p) {
 		p.controller = Robolectric.buildActivity(GameActivity.class).setup();
 		p.activity = p.controller.get();
 		p.activity.onSurfaceCreated(gl, null);
 		p.activity.onSurfaceChanged(gl, W, H);
 		recordTexts(p);
 		frame();
-		return p;
 	}
 
 	/** Ends every phone as its user would, so that what it left in the shared database goes too. */
@@ -138,12 +143,7 @@ public class Host {
 		runLooper(1000);
 		swap(p);
 		setStatics(null);
-		p.controller = Robolectric.buildActivity(GameActivity.class).setup();
-		p.activity = p.controller.get();
-		p.activity.onSurfaceCreated(gl, null);
-		p.activity.onSurfaceChanged(gl, W, H);
-		recordTexts(p);
-		frame();
+		launch(p);
 	}
 
 	/** Lets the page say what text was drawn: the screen's text objects draw and note each string. */
