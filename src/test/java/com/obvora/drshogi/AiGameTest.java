@@ -59,10 +59,8 @@ public class AiGameTest extends Host {
 
 	@Test
 	public void withBAITheComputerPlaysMySideOfTheOnlineGame() {
-		startPhone("Alice");
-		GameActivity.bAI = true;
+		Phone bot = startPhone("Alice", true);
 		passCheck();
-		Phone bot = current;
 		pad("Online");
 		startPhone("Bob");
 		passCheck();

@@ -49,8 +49,8 @@ import gl.StubGL;
  * that phone's code runs.
  *
  * Start (the class Start): mvn -B -q test -Dtest=Start -Dscript="wait 2; print" (steps split by ';' or new lines, or
- * -Dscript=@file). Steps: tap X Y | pad NAME | square FILE ROW | hand SLOT | wait SECONDS | back |
- * ok [TEXT] | cancel | pause | resume | restart | phone N [NAME] | print | pass-check.
+ * -Dscript=@file). Steps: tap X Y | drag X Y DY | pad NAME | square FILE ROW | hand SLOT | wait SECONDS |
+ * back | ok [TEXT] | cancel | pause | resume | restart | phone N [NAME [ai]] | print | pass-check.
  */
 @RunWith(RobolectricTestRunner.class)
 // The app's classes are instrumented so that their wall clock (System.currentTimeMillis, which
@@ -66,6 +66,8 @@ public class Host {
 	/** One phone: its activity and the process state that a real phone would hold alone. */
 	class Phone {
 		final String name, id;
+		/** A bot build: GameActivity.bAI is set before each of its activities is built. */
+		final boolean ai;
 		ActivityController<GameActivity> controller;
 		GameActivity activity;
 		final Map<Field, Object> statics = new IdentityHashMap<>();
@@ -73,7 +75,7 @@ public class Host {
 		/** The texts that the phone's last frame drew. */
 		final java.util.Set<String> texts = new java.util.LinkedHashSet<>();
 
-		Phone(String name, String id) { this.name = name; this.id = id; }
+		Phone(String name, String id, boolean ai) { this.name = name; this.id = id; this.ai = ai; }
 	}
 
 	final StubGL gl = new StubGL();
@@ -101,8 +103,13 @@ public class Host {
 
 	/** Starts a phone whose player has this name (its id follows from it) and makes it current. */
 	Phone startPhone(String name) {
+		return startPhone(name, false);
+	}
+
+	/** Starts a phone as above; with ai, a bot build's. */
+	Phone startPhone(String name, boolean ai) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
-		Phone p = new Phone(name, "id" + name.replace(" ", "") + "00000");
+		Phone p = new Phone(name, "id" + name.replace(" ", "") + "00000", ai);
 		if (phones.isEmpty()) SystemClock.setCurrentTimeMillis(WALL_CLOCK_AT_START);
 		// A new phone starts as a fresh install, whatever an earlier run left.
 		swap(p);
@@ -113,6 +120,7 @@ public class Host {
 
 	/** Builds the phone's activity and hands it its first surface, as the phone's system does. */
 	void launch(Phone p) {
+		GameActivity.bAI = p.ai;
 		p.controller = Robolectric.buildActivity(GameActivity.class).setup();
 		p.activity = p.controller.get();
 		p.activity.onSurfaceCreated(gl, null);
@@ -304,6 +312,17 @@ public class Host {
 		frame();
 	}
 
+	/** Puts a finger down at x,y (screen pixels), moves it by dy, lifts it, and lets half a second pass. */
+	void drag(float x, float y, float dy) {
+		long t = SystemClock.uptimeMillis();
+		touch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		frame();
+		touch(MotionEvent.obtain(t, t + FRAME_MS, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		frame();
+		touch(MotionEvent.obtain(t, t + 2 * FRAME_MS, MotionEvent.ACTION_UP, x, y + dy, 0));
+		waitSeconds(0.5);
+	}
+
 	void touch(MotionEvent e) {
 		game().onTouch(act().getWindow().getDecorView(), e);
 		e.recycle();
@@ -479,6 +498,7 @@ public class Host {
 		switch (w[0]) {
 			case "": return;
 			case "tap": tap(Float.parseFloat(a[0]), Float.parseFloat(a[1])); break;
+			case "drag": drag(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
 			case "pad": pad(a[0]); break;
 			case "square": square(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
 			case "hand": hand(Integer.parseInt(a[0])); break;
@@ -494,7 +514,7 @@ public class Host {
 			case "phone": {
 				int n = Integer.parseInt(a[0]);
 				if (n <= phones.size()) swap(phones.get(n - 1));
-				else startPhone(a.length > 1 ? a[1] : "Player" + n);
+				else startPhone(a.length > 1 ? a[1] : "Player" + n, a.length > 2 && a[2].equals("ai"));
 				break;
 			}
 			default: throw new IllegalArgumentException("unknown step: " + line);

@@ -28,8 +28,6 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -334,15 +332,11 @@ public class OptionsAndSavesTest extends Host {
 		banner = find(act().getWindow().getDecorView(), AdView.class);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 
-		GameActivity.bAI = true;
-		GameActivity.adlistener = null;
-		ActivityController<GameActivity> ai = Robolectric.buildActivity(GameActivity.class).setup();
-		runLooper(1000);
-		assertNull(find(ai.get().getWindow().getDecorView(), AdView.class));
+		// a bot build shows no ads
+		startPhone("Robo", true);
+		waitSeconds(1);
+		assertNull(find(act().getWindow().getDecorView(), AdView.class));
 		assertNull(GameActivity.adlistener);
-		ai.get().finish();
-		ai.pause().stop().destroy();
-		GameActivity.bAI = false;
 	}
 
 	@Test

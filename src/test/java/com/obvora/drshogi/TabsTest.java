@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.Player;
 import com.google.firebase.database.DatabaseReference;
@@ -85,19 +82,6 @@ public class TabsTest extends Host {
 	void row(int r) {
 		PadButton p = game().g_pad.m_ScreenPad[game().g_spScrollIdx];
 		tap(toScreenX(p.x), toScreenY(p.y - 185 + 70 * r));
-	}
-
-	/** Drags on the scroll pad from y by dy units (negative: the finger goes up and the list on). */
-	void drag(float y, float dy) {
-		PadButton p = game().g_pad.m_ScreenPad[game().g_spScrollIdx];
-		float x = toScreenX(p.x);
-		long t = SystemClock.uptimeMillis();
-		touch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, toScreenY(y), 0));
-		frame();
-		touch(MotionEvent.obtain(t, t + FRAME_MS, MotionEvent.ACTION_MOVE, x, toScreenY(y + dy), 0));
-		frame();
-		touch(MotionEvent.obtain(t, t + 2 * FRAME_MS, MotionEvent.ACTION_UP, x, toScreenY(y + dy), 0));
-		waitSeconds(0.5);
 	}
 
 	static DatabaseReference db(String path) {
@@ -309,12 +293,13 @@ public class TabsTest extends Host {
 		assertRanked(10);
 		// a new best score shows once the list is pulled down past its top
 		submit("Top", GameAssets.gpLeaderboards[0].score + 1, "5-0-0-7");
-		drag(0, 100);
+		float x = toScreenX(game().g_pad.m_ScreenPad[game().g_spScrollIdx].x);
+		drag(x, toScreenY(0), 100 * H / 800f);
 		assertEquals("Top", GameAssets.gpLeaderboards[0].getname());
 		assertEquals(7, GameAssets.gpLeaderboards[0].country);
 		assertEquals(10, game().tabinfoLeaderboard.maxindex);
 		// dragging on past the end loads the next 25
-		drag(270, -330);
+		drag(x, toScreenY(270), -330 * H / 800f);
 		assertEquals(35, game().tabinfoLeaderboard.maxindex);
 		assertRanked(35);
 	}
