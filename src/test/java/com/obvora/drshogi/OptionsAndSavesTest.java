@@ -18,14 +18,10 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -293,15 +289,7 @@ public class OptionsAndSavesTest extends Host {
 		}
 
 		// A live game of two others, as the community tab lists it.
-		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
-		df.setTimeZone(TimeZone.getTimeZone("GMT+9"));
-		Map<String, Object> info = new HashMap<>();
-		info.put("WhiteName", "Yul");
-		info.put("BlackName", "Zed");
-		info.put("WhiteRating", 8100);
-		info.put("BlackRating", 8200);
-		FirebaseDatabase.getInstance().getReference(GameActivity.ROOM_LIST)
-				.child(df.format(new Date(System.currentTimeMillis())) + "idYul00000/RoomInfo").setValue(info);
+		TabsTest.putRoom(TabsTest.roomKey(0, "idYul00000"));
 		pad("CommunityTab");
 		waitSeconds(0.5);
 		tap(W / 2f, 564);

@@ -89,7 +89,7 @@ public class TabsTest extends Host {
 	}
 
 	/** A RoomList key as a creator names its room: start time (GMT+9) and id. */
-	static String roomKey(long agoMs, String id) {
+	public static String roomKey(long agoMs, String id) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
 		df.setTimeZone(TimeZone.getTimeZone("GMT+9"));
 		return df.format(new Date(System.currentTimeMillis() - agoMs)) + id;

@@ -5,14 +5,11 @@ import static org.junit.Assert.*;
 import com.obvora.drshogi.GameActivity;
 import com.obvora.drshogi.GameRecord;
 import com.obvora.drshogi.SaveData;
+import com.obvora.drshogi.TabsTest;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -63,12 +60,6 @@ public class ToolTest {
 		assertNull(q.getMove());
 	}
 
-	private static String roomKey(long agoMs, String id) {
-		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
-		df.setTimeZone(TimeZone.getTimeZone("GMT+9"));
-		return df.format(new Date(System.currentTimeMillis() - agoMs)) + id;
-	}
-
 	private static Map<String, Object> room(Object notation) {
 		Map<String, Object> info = new HashMap<String, Object>();
 		info.put("WhiteName", "W");
@@ -89,9 +80,9 @@ public class ToolTest {
 		Map<String, Object> moves = new HashMap<String, Object>();
 		moves.put("1", "40,76,0,0");
 		moves.put("2", "31,38,1,0");
-		String fresh = roomKey(10 * 60000L, "idA");
-		String newer = roomKey(60000L, "idB");
-		String stale = roomKey(6 * 3600000L, "idC");
+		String fresh = TabsTest.roomKey(10 * 60000L, "idA");
+		String newer = TabsTest.roomKey(60000L, "idB");
+		String stale = TabsTest.roomKey(6 * 3600000L, "idC");
 		Map<String, Object> rooms = new HashMap<String, Object>();
 		rooms.put(fresh, room(moves));
 		rooms.put(newer, room(Arrays.asList(null, "4,5,0,1")));
