@@ -219,8 +219,8 @@ public class BoardAnimator
 	}
 	
 	public void vPMove(int posx, int posy) {
-		rx = (dx * 71f - 285f) * g_fRatioWidth;
-		ry = (dy * 71f - 285f) * g_fRatioHeight;
+		rx = (posx * 71f - 285f) * g_fRatioWidth;
+		ry = (posy * 71f - 285f) * g_fRatioHeight;
 		
 		vStopPMove();
 	}

@@ -163,6 +163,7 @@ public class GameActivity extends GLGame {
 	
 	ChildEventListener mListenerMessage;
 	ChildEventListener watchGameListener;
+	ValueEventListener connectedListener, serverTimeOffsetListener;
 
 	private void createFireBase() {
 		FirebaseApp.initializeApp(this);
@@ -225,7 +226,7 @@ public class GameActivity extends GLGame {
 	    };
 	    
 	    DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
-	    connectedRef.addValueEventListener(new ValueEventListener() {
+	    connectedListener = connectedRef.addValueEventListener(new ValueEventListener() {
 	        @Override
 	        public void onDataChange(DataSnapshot snapshot) {
 	        	try {
@@ -249,7 +250,7 @@ public class GameActivity extends GLGame {
 	    });
 	    
 	    DatabaseReference serverTimeOffsetRef = FirebaseDatabase.getInstance().getReference(".info/serverTimeOffset");
-	    serverTimeOffsetRef.addValueEventListener(new ValueEventListener() {
+	    serverTimeOffsetListener = serverTimeOffsetRef.addValueEventListener(new ValueEventListener() {
 	        @Override
 	        public void onDataChange(DataSnapshot snapshot) {
 	        	try {
@@ -1526,6 +1527,9 @@ public class GameActivity extends GLGame {
 		clearFirebaseRoom();
 		leaveRoom();
 		saveLocal();
+		handle.removeCallbacks(checkAdTask);
+		database.getReference(".info/connected").removeEventListener(connectedListener);
+		database.getReference(".info/serverTimeOffset").removeEventListener(serverTimeOffsetListener);
 		if ( GameAssets.music != null )
             GameAssets.music.dispose();
 		if ( gadView != null ) {

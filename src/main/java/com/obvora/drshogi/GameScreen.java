@@ -3417,7 +3417,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 						&& board.bTurnOnWhite == board.me.bIsWhite) {
 					batcher.drawSprite(i * 45 - 135, 322,
 							board.shogi.g_spfP[0] * 0.65f,
-							board.shogi.g_spfP[0] * 0.65f,
+							board.shogi.g_spfP[1] * 0.65f,
 							GameAssets.sprPrisonBackBoard[0]);
 				} else {
 					batcher.drawSprite(i * 45 - 135, 322,

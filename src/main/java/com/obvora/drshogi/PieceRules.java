@@ -14,15 +14,15 @@ public class PieceRules {
     public static final int KING = 7;
 
     /**
-     * These share values 9 and 10 with PROMOTEDPAWN and PROMOTEDKNIGHT, so the caller's context
+     * These share values 9 and 10 with PROMOTEDPAWN and PROMOTEDLANCE, so the caller's context
      * decides which meaning applies.
      */
     public static final int MEPRISON = 9;
     public static final int OPPPRISON = 10;
 
     public static final int PROMOTEDPAWN = 9;
-    public static final int PROMOTEDLANCE = 11;
-    public static final int PROMOTEDKNIGHT = 10;
+    public static final int PROMOTEDLANCE = 10;
+    public static final int PROMOTEDKNIGHT = 11;
     public static final int PROMOTEDSILVER = 12;
     public static final int PROMOTEDBISHOP = 13;
     public static final int PROMOTEDROOK = 14;

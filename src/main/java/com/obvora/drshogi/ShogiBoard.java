@@ -263,8 +263,8 @@ public class ShogiBoard {
             }
 
         }
-        // Only the tray index is compared, so tapping the held slot again releases it.
-        if (iLX == x) {
+        // Tapping the held slot again releases it.
+        if (iLX == x && iLY == y) {
 
             cleariL();
             checkCandidate(1, false);

@@ -152,6 +152,10 @@ public class OfflineGameTest extends Host {
 		b.touchBoard(PieceRules.KNIGHT, PieceRules.MEPRISON, true);
 		assertTrue(b.tile[0][2].bStoneAvailable);
 		assertFalse(b.tile[0][1].bStoneAvailable);
+		// With my pawn on file 2 picked up, the knight in hand (slot 2) is taken, not a release.
+		b.touchBoard(2, 6, false);
+		b.touchBoard(PieceRules.KNIGHT, PieceRules.MEPRISON, true);
+		assertTrue(b.tile[0][2].bStoneAvailable);
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
 
 /** Job 1: the start, from the loading page to the profile tab, with the package-name check in force. */
@@ -33,5 +36,19 @@ public class StartTest extends Host {
 		waitSeconds(1);
 		assertEquals(6, game().g_iGameMode);
 		assertFalse(act().isFinishing());
+	}
+
+	@Test
+	public void anActivityDestroyedWithoutFinishingLeavesNoLoopOrListenerBehind() {
+		startPhone("Alice");
+		GameActivity old = act();
+		// As when the system recreates it: destroyed, not finished.
+		current.controller.pause().stop().destroy();
+		assertFalse(old.handle.hasCallbacks(old.checkAdTask));
+		DatabaseReference connected = FirebaseDatabase.getInstance().getReference(".info/connected");
+		connected.setValue(false);
+		runLooper(100);
+		connected.setValue(true);
+		assertFalse(old.bDisconnectedOnGame);
 	}
 }
