@@ -2,11 +2,14 @@ package c6;
 
 import b5.k_2;
 import b5.l_2;
-import b5.p_2;
 
 import b6.j_2;
 
 import e5.d_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public abstract class a_2 {
     /**
@@ -23,17 +26,17 @@ public abstract class a_2 {
         try {
             d_2 delegate = f5.b_2.b(continuation);
             k_2.a_2 companion = k_2.e;
-            j_2.c(delegate, k_2.a(p_2.a), null, 2, null);
+            j_2.c(delegate, k_2.a(Unit.INSTANCE), null, 2, null);
         } catch (Throwable exception) {
             a(completion, exception);
         }
     }
 
-    public static final void c(m5.p_2 block, Object receiver, d_2 completion, m5.l_2 onCancellation) {
+    public static final void c(Function2 block, Object receiver, d_2 completion, Function1 onCancellation) {
         try {
             d_2 delegate = f5.b_2.b(f5.b_2.a(block, receiver, completion));
             k_2.a_2 companion = k_2.e;
-            j_2.b(delegate, k_2.a(p_2.a), onCancellation);
+            j_2.b(delegate, k_2.a(Unit.INSTANCE), onCancellation);
         } catch (Throwable exception) {
             a(completion, exception);
         }
@@ -43,7 +46,7 @@ public abstract class a_2 {
      * Bit 4 of mask drops the given onCancellation; no other bit, and not marker, changes
      * anything.
      */
-    public static void d(m5.p_2 block, Object receiver, d_2 completion, m5.l_2 onCancellation, int mask, Object marker) {
+    public static void d(Function2 block, Object receiver, d_2 completion, Function1 onCancellation, int mask, Object marker) {
         if ((mask & 4) != 0) {
             onCancellation = null;
         }

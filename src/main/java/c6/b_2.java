@@ -11,15 +11,14 @@ import e5.g_2;
 
 import g5.h_2;
 
-import m5.p_2;
-
-import n5.a0_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import w5.v1_2;
 import w5.z_2;
 
 public abstract class b_2 {
-    public static final void a(p_2 block, Object receiver, d_2 completion) {
+    public static final void a(Function2 block, Object receiver, d_2 completion) {
         Object result;
         d_2 probe = h_2.a(completion);
         try {
@@ -28,8 +27,8 @@ public abstract class b_2 {
             // whether block returns or throws.
             Object oldValue = k0_2.c(context, null);
             try {
-                Object function = a0_2.a(block, 2);
-                result = ((p_2) function).l(receiver, probe);
+                Object function = TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
+                result = ((Function2) function).invoke(receiver, probe);
             } finally {
                 k0_2.a(context, oldValue);
             }
@@ -45,12 +44,12 @@ public abstract class b_2 {
         }
     }
 
-    public static final Object b(c0_2 coroutine, Object receiver, p_2 block) {
+    public static final Object b(c0_2 coroutine, Object receiver, Function2 block) {
         Object result;
         Object state;
         try {
-            Object function = a0_2.a(block, 2);
-            result = ((p_2) function).l(receiver, coroutine);
+            Object function = TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
+            result = ((Function2) function).invoke(receiver, coroutine);
         } catch (Throwable exception) {
             // A failure from block is wrapped in z_2 so it goes through g0 like any other result.
             result = new z_2(exception, false, 2, null);

@@ -1,6 +1,6 @@
 package e5;
 
-import m5.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The context of a coroutine. A non-null a is the cause its job was cancelled with; b, when set,
@@ -8,5 +8,5 @@ import m5.l_2;
  */
 public class g_2 {
     public Throwable a;
-    public l_2 b;
+    public Function1 b;
 }

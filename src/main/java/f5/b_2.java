@@ -5,7 +5,8 @@ import b5.l_2;
 import e5.d_2;
 import e5.g_2;
 
-import m5.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class b_2 {
     private static final Object d = new Object();
@@ -18,7 +19,7 @@ public final class b_2 {
      * answer or its failure to completion; resumed with a failure, hands that on without running
      * block. A block answering c() resumes completion itself later.
      */
-    public static d_2 a(final p_2 block, final Object receiver, final d_2 completion) {
+    public static d_2 a(final Function2 block, final Object receiver, final d_2 completion) {
         return new d_2() {
             public g_2 getContext() {
                 return completion.getContext();
@@ -27,7 +28,7 @@ public final class b_2 {
             public void f(Object result) {
                 if (!(result instanceof l_2)) {
                     try {
-                        result = block.l(receiver, completion);
+                        result = block.invoke(receiver, completion);
                     } catch (Throwable exception) {
                         result = l_2.a(exception);
                     }
@@ -41,8 +42,8 @@ public final class b_2 {
 
     /** continuation as the interceptor of its context gives it back, or itself when there is none. */
     public static d_2 b(d_2 continuation) {
-        m5.l_2 interceptor = continuation.getContext().b;
-        return interceptor == null ? continuation : (d_2) interceptor.k(continuation);
+        Function1 interceptor = continuation.getContext().b;
+        return interceptor == null ? continuation : (d_2) interceptor.invoke(continuation);
     }
 
     /** The suspended marker. */

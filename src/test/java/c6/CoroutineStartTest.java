@@ -17,8 +17,6 @@ import b6.c0_2;
 import e5.d_2;
 import e5.g_2;
 
-import m5.p_2;
-
 import w5.v1_2;
 
 public class CoroutineStartTest {
