@@ -8,7 +8,7 @@ import java.util.Random;
 import org.junit.Test;
 
 /**
- * Job 3: the computer plays (AiTernimal): the opponent of the practice game while quick matching
+ * The computer plays (AiTernimal): the opponent of the practice game while quick matching
  * waits, and my side of the online game in the bAI mode; then how it picks its move.
  */
 public class AiGameTest extends Host {

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 2: the offline game for two on one phone, from the profile tab to checkmate, rematch, resign
+ * The offline game for two on one phone, from the profile tab to checkmate, rematch, resign
  * and exit; then the rules it rests on, played through ShogiBoard on set positions.
  */
 public class OfflineGameTest extends Host {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 and 5: the online quick match and the friendly channel, two phones over the shared
+ * The online quick match and the friendly channel, two phones over the shared
  * in-memory database; then the rules they rest on.
  */
 public class OnlineMatchTest extends Host {

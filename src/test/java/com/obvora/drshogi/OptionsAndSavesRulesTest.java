@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rules the option and save jobs rest on: the save's JSON, the cloud merge, reset and rate. */
+/** The rules the options and saves rest on: the save's JSON, the cloud merge, reset and rate. */
 public class OptionsAndSavesRulesTest extends Host {
 	static SaveData save(String id, int reset, int wins, int losses) {
 		SaveData d = new SaveData("");

@@ -31,7 +31,7 @@ import gfx.Sprite;
 import gfx.SpriteBatcher;
 
 /**
- * Jobs 9 to 14 through the program: options, achievements and rate, back and exit, local and cloud
+ * Through the program: options, achievements and rate, back and exit, local and cloud
  * saves, ads, pause and resume. Each test has its own players, as the cloud stand-in lives on.
  */
 public class OptionsAndSavesTest extends Host {

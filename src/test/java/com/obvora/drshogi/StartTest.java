@@ -12,7 +12,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 
-/** Job 1: the start, from the loading page to the profile tab, with the package-name check in force. */
+/** The start, from the loading page to the profile tab, with the package-name check in force. */
 public class StartTest extends Host {
 	@Test
 	public void loadingPageLeadsToTheProfileTabAndTheCheckFinishesIt() {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 6, 7 and 8: the notation tab and its viewer, the leaderboard tab, the community tab and
+ * The notation tab and its viewer, the leaderboard tab, the community tab and
  * watching a live game; then the rules they rest on.
  */
 public class TabsTest extends Host {
@@ -108,7 +108,7 @@ public class TabsTest extends Host {
 		db("RoomList/" + key + "/RoomInfo").updateChildren(info);
 	}
 
-	// ---- the jobs ----
+	// ---- through the program ----
 
 	@Test
 	public void notationTabListsTheFinishedGamesAndTheViewerStepsThroughOne() {
