@@ -25,19 +25,18 @@ public class AiState {
       		return false;
    		// It is must be over 0.5 second;
    		fAiDelayTime += fDeltaTime;
-   		float r = 0.1f * iReturnIdx(500);
-   		if(fAiDelayTime > (0.5f + r))
+   		if(fAiDelayTime > (0.5f + 0.1f * iReturnIdx(500)))
    			return true;
    		else
    			return false;
    	}
    	
    	/**
-   	 * wdith must be positive or nextInt throws; the result is 0 to wdith-1.
+   	 * width must be positive or nextInt throws; the result is 0 to width-1.
    	 */
-   	public int iReturnIdx(int wdith)
+   	public int iReturnIdx(int width)
    	{
-   		return rand.nextInt(wdith);
+   		return rand.nextInt(width);
    	}
    	
    	/**

@@ -12,9 +12,9 @@ public class BoardAnimator
 	private float fCheckAliveTime;
 	private int CheckCount;
 	
-	public void vCheckWindow(float aa) {
+	public void vCheckWindow(float time) {
 		if(bCheckWindowAnimate) {
-			fCheckAliveTime+=aa;
+			fCheckAliveTime+=time;
 			// Runs 1.2 s past fDeadTime. fCheckRatio grows until it passes 1.2, then snaps to 1.0,
 			// and CheckCount stops any further growth.
 			if(fCheckAliveTime > fDeadTime + 1.20f) {
@@ -48,9 +48,9 @@ public class BoardAnimator
 	/**
 	 * Shares fCheckAliveTime with the check window and stops 2.5 s past fDeadTime.
 	 */
-	public void vCheckMate(float aa) {
+	public void vCheckMate(float time) {
 		if(bCheckMate) {
-			fCheckAliveTime+=aa;
+			fCheckAliveTime+=time;
 			if(fCheckAliveTime > fDeadTime + 2.5f) {
 				vStopCheckMateWindow();	
 			}
@@ -74,9 +74,9 @@ public class BoardAnimator
 		fAliveTime = 0f;
 	}
 	
-	public void vWindowAnimate(float aa) {
+	public void vWindowAnimate(float time) {
 		if(bPWindowAnimate) {
-			fAliveTime+=aa;
+			fAliveTime+=time;
 			// Lasts 0.15 s. Stopping forces fRatio to 1.0, so the last frame is full size whatever
 			// the overshoot.
 			if(fAliveTime > fDeadTime + 0.15f) {
@@ -143,8 +143,8 @@ public class BoardAnimator
 	    
 		rx = idx*45-130; 
 		// For any idy other than 9 or 10, ry keeps its previous value.
-		if(idy==9) ry = 322f;
-		else if(idy==10) ry = -330f;
+		if(idy==PieceRules.MEPRISON) ry = 322f;
+		else if(idy==PieceRules.OPPPRISON) ry = -330f;
 		
 		// Target cell centre: tx=4 gives 0, tx=0 gives -285 and tx=8 gives 283, then scaled by the
 		// width ratio.
@@ -194,16 +194,16 @@ public class BoardAnimator
 	    hRatio *= 0.034f;
 	    
 		rx = idx*45-110; 
-		if(idy==9) ry = 343f;
-		else if(idy==10) ry = -346f;
+		if(idy==PieceRules.MEPRISON) ry = 343f;
+		else if(idy==PieceRules.OPPPRISON) ry = -346f;
 		
 		dx = (tx*71-285) * g_fRatioWidth;
 		dy = (ty*71-285) * g_fRatioHeight;
 	}
 	
-	public boolean bPrisonMove(float aa) {
+	public boolean bPrisonMove(float time) {
 		if(bPMoving) {
-			fAliveTime+=aa;
+			fAliveTime+=time;
 			if(fAliveTime > fDeadTime + 0.53f) {
 				if(!GameActivity.mSaveGame.soundDisabled) GameAssets.soundMove.play(1f);
 				vStopPMove();

@@ -62,7 +62,7 @@ public class ShogiBoard {
         ai.iMineAvailableCnt = 0;
         initStable();
         iLX = iLY = -1;
-        checkCandidate(1, false);
+        checkCandidate(GS_ENEMYSCAN, false);
 
     }
 
@@ -93,11 +93,11 @@ public class ShogiBoard {
                 // the colour of me, fill rows 6 to 8. Type 7 goes on file 4 of each back row.
                 if (j == 2) {
 
-                    tile[i][j].putStone(!bWhite, i, j, 0, me.bIsWhite, false);
+                    tile[i][j].putStone(!bWhite, i, j, PieceRules.PAWN, me.bIsWhite, false);
 
                 } else if (j == 6) {
 
-                    tile[i][j].putStone(bWhite, i, j, 0, me.bIsWhite, false);
+                    tile[i][j].putStone(bWhite, i, j, PieceRules.PAWN, me.bIsWhite, false);
 
                 }
 
@@ -105,11 +105,11 @@ public class ShogiBoard {
 
                     if (j == 0) {
 
-                        tile[i][j].putStone(!bWhite, i, j, 1, me.bIsWhite, false);
+                        tile[i][j].putStone(!bWhite, i, j, PieceRules.LANCE, me.bIsWhite, false);
 
                     } else if (j == 8) {
 
-                        tile[i][j].putStone(bWhite, i, j, 1, me.bIsWhite, false);
+                        tile[i][j].putStone(bWhite, i, j, PieceRules.LANCE, me.bIsWhite, false);
 
                     }
 
@@ -117,21 +117,21 @@ public class ShogiBoard {
 
                     if (j == 0) {
 
-                        tile[i][j].putStone(!bWhite, i, j, 2, me.bIsWhite, false);
+                        tile[i][j].putStone(!bWhite, i, j, PieceRules.KNIGHT, me.bIsWhite, false);
 
                     } else if (j == 8) {
 
-                        tile[i][j].putStone(bWhite, i, j, 2, me.bIsWhite, false);
+                        tile[i][j].putStone(bWhite, i, j, PieceRules.KNIGHT, me.bIsWhite, false);
 
                     } else if (j == 1) {
 
                         if (i == 1) {
 
-                            tile[i][j].putStone(!bWhite, i, j, 5, me.bIsWhite, false);
+                            tile[i][j].putStone(!bWhite, i, j, PieceRules.ROOK, me.bIsWhite, false);
 
                         } else if (i == 7) {
 
-                            tile[i][j].putStone(!bWhite, i, j, 4, me.bIsWhite, false);
+                            tile[i][j].putStone(!bWhite, i, j, PieceRules.BISHOP, me.bIsWhite, false);
 
                         }
 
@@ -139,11 +139,11 @@ public class ShogiBoard {
 
                         if (i == 1) {
 
-                            tile[i][j].putStone(bWhite, i, j, 4, me.bIsWhite, false);
+                            tile[i][j].putStone(bWhite, i, j, PieceRules.BISHOP, me.bIsWhite, false);
 
                         } else if (i == 7) {
 
-                            tile[i][j].putStone(bWhite, i, j, 5, me.bIsWhite, false);
+                            tile[i][j].putStone(bWhite, i, j, PieceRules.ROOK, me.bIsWhite, false);
 
                         }
 
@@ -153,11 +153,11 @@ public class ShogiBoard {
 
                     if (j == 0) {
 
-                        tile[i][j].putStone(!bWhite, i, j, 3, me.bIsWhite, false);
+                        tile[i][j].putStone(!bWhite, i, j, PieceRules.SILVER, me.bIsWhite, false);
 
                     } else if (j == 8) {
 
-                        tile[i][j].putStone(bWhite, i, j, 3, me.bIsWhite, false);
+                        tile[i][j].putStone(bWhite, i, j, PieceRules.SILVER, me.bIsWhite, false);
 
                     }
 
@@ -165,11 +165,11 @@ public class ShogiBoard {
 
                     if (j == 0) {
 
-                        tile[i][j].putStone(!bWhite, i, j, 6, me.bIsWhite, false);
+                        tile[i][j].putStone(!bWhite, i, j, PieceRules.GOLD, me.bIsWhite, false);
 
                     } else if (j == 8) {
 
-                        tile[i][j].putStone(bWhite, i, j, 6, me.bIsWhite, false);
+                        tile[i][j].putStone(bWhite, i, j, PieceRules.GOLD, me.bIsWhite, false);
 
                     }
 
@@ -177,11 +177,11 @@ public class ShogiBoard {
 
                     if (j == 0) {
 
-                        tile[i][j].putStone(!bWhite, i, j, 7, me.bIsWhite, false);
+                        tile[i][j].putStone(!bWhite, i, j, PieceRules.KING, me.bIsWhite, false);
 
                     } else if (j == 8) {
 
-                        tile[i][j].putStone(bWhite, i, j, 7, me.bIsWhite, false);
+                        tile[i][j].putStone(bWhite, i, j, PieceRules.KING, me.bIsWhite, false);
 
                     }
 
@@ -227,7 +227,7 @@ public class ShogiBoard {
         vInitTilezIndex();
         vInitCandidatePosition();
         // bTurnOnWhite is false here, so the first marks are for black.
-        checkCandidate(1, false);
+        checkCandidate(GS_ENEMYSCAN, false);
         
     }
 
@@ -248,7 +248,7 @@ public class ShogiBoard {
 
         if (bTurnOnWhite == me.bIsWhite) {
 
-            if (y != 9) {
+            if (y != PieceRules.MEPRISON) {
 
                 return 0;
 
@@ -256,7 +256,7 @@ public class ShogiBoard {
 
         } else if (bTurnOnWhite != me.bIsWhite) {
 
-            if (y != 10) {
+            if (y != PieceRules.OPPPRISON) {
 
                 return 0;
 
@@ -267,7 +267,7 @@ public class ShogiBoard {
         if (iLX == x && iLY == y) {
 
             cleariL();
-            checkCandidate(1, false);
+            checkCandidate(GS_ENEMYSCAN, false);
             return 0;
 
         }
@@ -301,7 +301,7 @@ public class ShogiBoard {
             if (iLX == x && iLY == y) {
 
                 cleariL();
-                checkCandidate(1, false);
+                checkCandidate(GS_ENEMYSCAN, false);
                 return 0;
             }
             if (tile[x][y].bStoneAvailable) {
@@ -365,14 +365,14 @@ public class ShogiBoard {
                     if (!GameActivity.mSaveGame.soundDisabled) {
                         GameAssets.soundClick.play(0.4f);
                     }
-                    return 2;
+                    return RET_OK;
 
                 }
 
             } else {
 
                 cleariL();
-                checkCandidate(1, false);
+                checkCandidate(GS_ENEMYSCAN, false);
 
             }
 
@@ -485,10 +485,10 @@ public class ShogiBoard {
 
         } else {
 
-            notation.lsoo[iCurStone] = (byte) (x * 9 + y);
+            notation.lsoo[iCurStone] = (byte) (x * BOARD_SIZE + y);
 
         }
-        notation.soo[iCurStone] = (byte) (i * 9 + j);
+        notation.soo[iCurStone] = (byte) (i * BOARD_SIZE + j);
         notation.promote[iCurStone] = (byte) promote;
         if (bPrison) {
 
@@ -543,7 +543,7 @@ public class ShogiBoard {
     public static final int GS_MINESCANINVERSE = 12;
 
     private boolean vAvailable(int x, int y, int i, int j,
-            int iMoveCheckCount, int eyePt, int iRun) {
+            int iMoveCheckCount, int iMove, int iRun) {
 
         int x1 = x + i * iMoveCheckCount;
         if (x1 < 0) {
@@ -571,11 +571,10 @@ public class ShogiBoard {
 
         }
 
-        // The parameter named eyePt receives the piece type, since vCheckAvailable passes iMove,
-        // so 2, 13 and 14 here are types. Type 2 keeps a sideways step of 1 and doubles the row
+        // iMove is the piece type. Type 2 keeps a sideways step of 1 and doubles the row
         // step, e.g. from (4, 6) in direction (1, -1) it lands on (5, 4). Straight moves are
         // rejected.
-        if (eyePt == 2) {
+        if (iMove == PieceRules.KNIGHT) {
 
             if (i == 0) {
 
@@ -585,7 +584,7 @@ public class ShogiBoard {
 
             y1 += j * iMoveCheckCount;
 
-        } else if (eyePt == 13) {
+        } else if (iMove == PieceRules.PROMOTEDBISHOP) {
 
             // Type 13 reaches only one square orthogonally but slides diagonally.
             if (i == 0 & j == 1 && iMoveCheckCount > 1) {
@@ -612,7 +611,7 @@ public class ShogiBoard {
 
             }
 
-        } else if (eyePt == 14) {
+        } else if (iMove == PieceRules.PROMOTEDROOK) {
 
             // Type 14 reaches only one square diagonally but slides orthogonally.
             if (i == 1 && j == 1 && iMoveCheckCount > 1) {
@@ -663,7 +662,7 @@ public class ShogiBoard {
                 }
                 // Same-colour stones returned above, so a type 7 here is the opposing king. The
                 // direction is kept in this direction's slot for bCheck to redraw.
-                if (tile[x1][y1].type == 7) {
+                if (tile[x1][y1].type == PieceRules.KING) {
 
                     if (CutOffKingCount < 9) {
 
@@ -684,7 +683,7 @@ public class ShogiBoard {
             // Replays a checking direction, marking every square from the attacker up to the king
             // as one where a capture or block ends the check.
             case GS_ENEMYDRAWING:
-                if (tile[x1][y1].type == 7) {
+                if (tile[x1][y1].type == PieceRules.KING) {
 
                     return true;
 
@@ -693,7 +692,7 @@ public class ShogiBoard {
                 break;
 
             case GS_ENEMYDRAWINGINVERSE:
-                if (tile[x1][y1].type == 7) {
+                if (tile[x1][y1].type == PieceRules.KING) {
 
                     return true;
 
@@ -702,9 +701,8 @@ public class ShogiBoard {
                 break;
 
             case GS_USEPRISON_PAWN:
-                // Here eyePt carries the piece type, so only type 0 marks attacked squares; any
-                // other type ends the ray at once.
-                if (eyePt != 0) {
+                // Only type 0 marks attacked squares; any other type ends the ray at once.
+                if (iMove != PieceRules.PAWN) {
 
                     return true;
 
@@ -733,7 +731,7 @@ public class ShogiBoard {
                     // A king target is tested against every enemy ray; any other stone is tested
                     // for exposing its own king. Legal directions go to iStoneDirection, the
                     // others to iStoneNMDirection, which are later drawn as unavailable.
-                    if (eyePt == 7) {
+                    if (iMove == PieceRules.KING) {
 
                         if (bKingMoveScan(x, y, x1, y1, iRun)) {
 
@@ -799,7 +797,7 @@ public class ShogiBoard {
 
                     return true;
 
-                } else if ((checkKing > 0) && !(eyePt == 7)) {
+                } else if ((checkKing > 0) && !(iMove == PieceRules.KING)) {
 
                     if (tile[x1][y1].stone != tile[x][y].stone
                             && tile[x1][y1].stone != 0) {
@@ -859,7 +857,7 @@ public class ShogiBoard {
                 } else if (tile[x1][y1].stone != tile[x][y].stone
                         && tile[x1][y1].stone != 0) {
 
-                    if (tile[x1][y1].type == 7) {
+                    if (tile[x1][y1].type == PieceRules.KING) {
 
                         iWhatCheckKingCount++;
 
@@ -974,8 +972,8 @@ public class ShogiBoard {
         switch (iMove) {
 
             // Types 0 and 1 keep only straight forward and the null step; type 1 slides.
-            case 0:
-            case 1:
+            case PieceRules.PAWN:
+            case PieceRules.LANCE:
                 if (i == 0 && j == -eyePt2) {
 
                     return;
@@ -990,7 +988,7 @@ public class ShogiBoard {
 
             // Type 2 keeps the forward diagonals and the straight forward step. vAvailable then
             // rejects the straight step and doubles the row step.
-            case 2:
+            case PieceRules.KNIGHT:
                 if (j == -eyePt2) {
 
                     return;
@@ -1009,7 +1007,7 @@ public class ShogiBoard {
                 break;
 
             // Type 3 keeps the three forward squares and the two backward diagonals.
-            case 3:
+            case PieceRules.SILVER:
                 if (i == 0 && j == -eyePt2) {
 
                     return;
@@ -1028,7 +1026,7 @@ public class ShogiBoard {
                 break;
 
             // Type 4 keeps diagonals only and slides.
-            case 4:
+            case PieceRules.BISHOP:
                 if (i == 0 & j == 1) {
 
                     return;
@@ -1052,7 +1050,7 @@ public class ShogiBoard {
                 break;
 
             // Type 5 keeps orthogonals only and slides.
-            case 5:
+            case PieceRules.ROOK:
                 if (!(i != 1 || j != 1)) {
 
                     return;
@@ -1075,16 +1073,16 @@ public class ShogiBoard {
                 }
                 break;
 
-            case 7:
+            case PieceRules.KING:
                 break;
 
-            // The switch is on the piece type, so these GS labels stand for types 9 to 12. They
-            // move like type 6: every direction except the backward diagonals.
-            case 6:
-            case GS_USEPRISON_PAWN:
-            case GS_ENEMYSCANINVERSE:
-            case GS_ENEMYDRAWINGINVERSE:
-            case GS_MINESCANINVERSE:
+            // The promoted pawn, lance, knight and silver move like the gold: every direction except
+            // the backward diagonals.
+            case PieceRules.GOLD:
+            case PieceRules.PROMOTEDPAWN:
+            case PieceRules.PROMOTEDLANCE:
+            case PieceRules.PROMOTEDKNIGHT:
+            case PieceRules.PROMOTEDSILVER:
                 if (i == -1 && j == -eyePt2) {
 
                     return;
@@ -1238,7 +1236,7 @@ public class ShogiBoard {
                 if (tile[x1][y1].bAckKingPrison) {
 
                     int stone = tile[x1][y1].stone;
-                    if (stone != tile[x][y].stone && stone != 0 && tile[x1][y1].type == 7) {
+                    if (stone != tile[x][y].stone && stone != 0 && tile[x1][y1].type == PieceRules.KING) {
 
                         bKingAttacked = true;
 
@@ -1264,7 +1262,7 @@ public class ShogiBoard {
         if (bKingAttacked && bEmptyAttacked) {
 
             tile[emptyX][emptyY].stone = returnToArmy(MINEARMY);
-            tile[emptyX][emptyY].type = 0;
+            tile[emptyX][emptyY].type = PieceRules.PAWN;
             if (bTurnOnWhite == me.bIsWhite) {
 
                 tile[emptyX][emptyY].eyePt = -1;
@@ -1298,23 +1296,23 @@ public class ShogiBoard {
 
     }
 
-    public int touchBoard(float x, float y, float i, float k, float i1, float k1) {
+    public int touchBoard(float x, float y, float promoteX, float promoteY, float declineX, float declineY) {
 
-        // (i, k) is the promote button and (i1, k1) the decline button. Each accepts 45 units
+        // The promote and decline buttons each accept 45 units
         // either side, e.g. a button at (300, 500) takes x from 255 to 345.
         byte dx = 45;
-        if (x >= i - dx && x <= i + dx) {
+        if (x >= promoteX - dx && x <= promoteX + dx) {
 
-            if (y >= k - dx && y <= k + dx) {
+            if (y >= promoteY - dx && y <= promoteY + dx) {
 
                 bPromote = 1;
                 return RET_PROMOTION;
 
             }
         }
-        if (x >= i1 - dx && x <= i1 + dx) {
+        if (x >= declineX - dx && x <= declineX + dx) {
 
-            if (y >= k1 - dx && y <= k1 + dx) {
+            if (y >= declineY - dx && y <= declineY + dx) {
 
                 bPromote = 0;
                 return RET_PROMOTION;
@@ -1322,7 +1320,7 @@ public class ShogiBoard {
             }
 
         }
-        return 0;
+        return RET_NOTAVAILABLE;
     }
 
     /**
@@ -1360,7 +1358,7 @@ public class ShogiBoard {
 
             for (int k1 = 0; k1 < 9; ++k1) {
 
-                if (tile[k][k1].type == 7) {
+                if (tile[k][k1].type == PieceRules.KING) {
 
                     if (me.bIsWhite) {
 
@@ -1399,11 +1397,11 @@ public class ShogiBoard {
     }
 
     /**
-     * Tests one empty square as a drop of type i. bscore says that file already holds a pawn of
+     * Tests one empty square as a drop of type i. bPawnOnFile says that file already holds a pawn of
      * the dropping side. Returns true only for a drop that answers a check, which is what
      * bCheckMate counts. An ordinary drop is marked but returns false.
      */
-    private boolean bPrisonerAvailable(int x, int y, int shogiRun, int i, boolean bscore, boolean bRule) {
+    private boolean bPrisonerAvailable(int x, int y, int shogiRun, int i, boolean bPawnOnFile, boolean bRule) {
 
         if (tile[x][y].stone != 0) {
 
@@ -1418,11 +1416,11 @@ public class ShogiBoard {
 
         boolean bcontinue = false;
         
-        if (i == 0) {
+        if (i == PieceRules.PAWN) {
 
             // Type 0 on a file that already has one is refused; otherwise it must pass the
             // pawn-drop mate test.
-            if (bscore) {
+            if (bPawnOnFile) {
 
                 tile[x][y].bStoneAvailable = false;
                 bcontinue = false;
@@ -1500,7 +1498,7 @@ public class ShogiBoard {
 
     }
 
-    private boolean bCheckPrisonAvailble(int x, int y, int i, int searchPXY) {
+    private boolean bCheckPrisonAvailble(int x, int y, int i, int shogiRun) {
 
         if (x < 0) {
 
@@ -1531,7 +1529,7 @@ public class ShogiBoard {
         }
         // The empty tile has no forward step yet, so moveType reads the field eyePt: -1 for
         // GS_USEPRISON_PAWN, +1 otherwise.
-        if (searchPXY == GS_USEPRISON_PAWN) {
+        if (shogiRun == GS_USEPRISON_PAWN) {
 
             eyePt = -1;
 
@@ -1563,26 +1561,26 @@ public class ShogiBoard {
 
         byte value = 0;
         boolean rtnbool = false;
-        if (tile[iLX][iLY].type >= 9) {
+        if (tile[iLX][iLY].type >= PieceRules.PROMOTEDPAWN) {
 
             return false;
 
         }
-        if (tile[iLX][iLY].type == 0 || tile[iLX][iLY].type == 1 || tile[iLX][iLY].type == 2) {
+        if (tile[iLX][iLY].type == PieceRules.PAWN || tile[iLX][iLY].type == PieceRules.LANCE || tile[iLX][iLY].type == PieceRules.KNIGHT) {
 
-            if (tile[iLX][iLY].type == 2) {
+            if (tile[iLX][iLY].type == PieceRules.KNIGHT) {
 
                 value = 1;
 
             }
             if (!me.bIsWhite) {
 
-                if (j <= value && tile[iLX][iLY].stone == 1) {
+                if (j <= value && tile[iLX][iLY].stone == StoneSprite.BLACK) {
 
                     rtnbool = true;
                     bPromote = 1;
 
-                } else if (j < 9 - (value + 1) || tile[iLX][iLY].stone != 2) {
+                } else if (j < BOARD_SIZE - (value + 1) || tile[iLX][iLY].stone != StoneSprite.WHITE) {
 
                     return false;
 
@@ -1592,12 +1590,12 @@ public class ShogiBoard {
 
             } else {
 
-                if (j <= value && tile[iLX][iLY].stone == 2) {
+                if (j <= value && tile[iLX][iLY].stone == StoneSprite.WHITE) {
 
                     rtnbool = true;
                     bPromote = 1;
 
-                } else if (j < 9 - (value + 1) || tile[iLX][iLY].stone != 1) {
+                } else if (j < BOARD_SIZE - (value + 1) || tile[iLX][iLY].stone != StoneSprite.BLACK) {
 
                     return false;
 
@@ -1619,13 +1617,13 @@ public class ShogiBoard {
      */
     public boolean whatPromote(int i, int j) {
 
-        if (tile[iLX][iLY].type >= 9) {
+        if (tile[iLX][iLY].type >= PieceRules.PROMOTEDPAWN) {
 
             return false;
 
         }
 
-        if (tile[iLX][iLY].type == 7 || tile[iLX][iLY].type == 6) {
+        if (tile[iLX][iLY].type == PieceRules.KING || tile[iLX][iLY].type == PieceRules.GOLD) {
 
             return false;
 
@@ -1635,7 +1633,7 @@ public class ShogiBoard {
 
             if (j < 3 || iLY <= 2) {
 
-                if (tile[iLX][iLY].stone == 2) {
+                if (tile[iLX][iLY].stone == StoneSprite.WHITE) {
 
                     return true;
 
@@ -1643,7 +1641,7 @@ public class ShogiBoard {
             }
             if (j > 5 || iLY >= 6) {
 
-                if (tile[iLX][iLY].stone == 1) {
+                if (tile[iLX][iLY].stone == StoneSprite.BLACK) {
 
                     return true;
 
@@ -1653,7 +1651,7 @@ public class ShogiBoard {
 
             if (j > 5 || iLY >= 6) {
 
-                if (tile[iLX][iLY].stone == 2) {
+                if (tile[iLX][iLY].stone == StoneSprite.WHITE) {
 
                     return true;
 
@@ -1662,7 +1660,7 @@ public class ShogiBoard {
             }
             if (j < 3 || iLY <= 2) {
 
-                if (tile[iLX][iLY].stone == 1) {
+                if (tile[iLX][iLY].stone == StoneSprite.BLACK) {
 
                     return true;
 
@@ -1697,7 +1695,7 @@ public class ShogiBoard {
             ai.initPXY_BackFirst();
 
         }
-        checkCandidate(1, false);
+        checkCandidate(GS_ENEMYSCAN, false);
 
     }
 
@@ -1724,7 +1722,7 @@ public class ShogiBoard {
 
         if (bUsePrison) {
 
-            byte iPrisonY = 9;
+            byte iPrisonY = PieceRules.MEPRISON;
             boolean bWhiteStone = false;
             int iMove;
             if (bTurnOnWhite) {
@@ -1734,12 +1732,12 @@ public class ShogiBoard {
                     // iLX is the tray slot, and the prisoner search turns it into a piece type.
                     // Row 9 is the tray of me and row 10 the opponent's, as stored in the record.
                     iMove = shogi.isearchMePrisoner(iLX);
-                    iPrisonY = 9;
+                    iPrisonY = PieceRules.MEPRISON;
 
                 } else {
 
                     iMove = shogi.isearchOppPrisoner(iLX);
-                    iPrisonY = 10;
+                    iPrisonY = PieceRules.OPPPRISON;
 
                 }
                 bWhiteStone = true;
@@ -1749,12 +1747,12 @@ public class ShogiBoard {
                 if (me.bIsWhite) {
 
                     iMove = shogi.isearchOppPrisoner(iLX);
-                    iPrisonY = 10;
+                    iPrisonY = PieceRules.OPPPRISON;
 
                 } else {
 
                     iMove = shogi.isearchMePrisoner(iLX);
-                    iPrisonY = 9;
+                    iPrisonY = PieceRules.MEPRISON;
 
                 }
             }
@@ -1812,21 +1810,21 @@ public class ShogiBoard {
             // A drop moves no king, so only mate and the draw limit are tested.
             if (iNoBlack == -1) {
 
-                return 6;
+                return RET_GAMECHECKMATE;
 
             }
             if (iNoWhite == -1) {
 
-                return 6;
+                return RET_GAMECHECKMATE;
 
             }
             if (iCurStone >= 256) {
 
-                return 5;
+                return RET_GAMEDRAW;
 
             } else {
 
-                return 7;
+                return RET_USEPRISON;
 
             }
 
@@ -1868,36 +1866,36 @@ public class ShogiBoard {
 
             if (iNoBlack == 0) {
 
-                return 4;
+                return RET_GAMEOVER;
 
             }
             if (iNoWhite == 0) {
 
-                return 4;
+                return RET_GAMEOVER;
 
             }
             if (iNoBlack == -1) {
 
-                return 6;
+                return RET_GAMECHECKMATE;
 
             }
             if (iNoWhite == -1) {
 
-                return 6;
+                return RET_GAMECHECKMATE;
 
             }
             if (iCurStone >= 256) {
 
-                return 5;
+                return RET_GAMEDRAW;
 
             } else {
 
-                return 1;
+                return RET_MOVE;
 
             }
 
         }
-        return 0;
+        return RET_NOTAVAILABLE;
 
     }
 
@@ -1907,13 +1905,13 @@ public class ShogiBoard {
      */
     public int iMoveFilter(int i) {
 
-        if (i == 0 || i == 1) {
+        if (i == PieceRules.PAWN || i == PieceRules.LANCE) {
 
             return 1;
 
         }
 
-        if (i == 2) {
+        if (i == PieceRules.KNIGHT) {
 
             return 2;
 
@@ -2115,8 +2113,8 @@ public class ShogiBoard {
 
             for (int y = 0; y < 9; ++y) {
 
-                if (tile[x][y].stone == MINEARMY && tile[x][y].type == 7) iCntBlack++;
-                if (tile[x][y].stone == ENEMYARMY && tile[x][y].type == 7) iCntWhite++;
+                if (tile[x][y].stone == MINEARMY && tile[x][y].type == PieceRules.KING) iCntBlack++;
+                if (tile[x][y].stone == ENEMYARMY && tile[x][y].type == PieceRules.KING) iCntWhite++;
 
             }
 
@@ -2127,8 +2125,8 @@ public class ShogiBoard {
 
         // Stone 1 kings are counted as black, so a result of 1 ends the game as if white had no
         // king, and 2 the reverse.
-        if (tryrule() == 1) iNoWhite = 0;
-        else if (tryrule() == 2) iNoBlack = 0;
+        if (tryrule() == MINEARMY) iNoWhite = 0;
+        else if (tryrule() == ENEMYARMY) iNoBlack = 0;
         if (bCheckMate()) {
 
             if (!bNotation) {
@@ -2172,7 +2170,7 @@ public class ShogiBoard {
 
         if (checkCandidate(GS_MINESCAN, true)) {
 
-            int abbb = 0;
+            int iAnswerCount = 0;
             for (int i = 0; i < 7; ++i) {
 
                 // The tray searched is that of the replying side: the opponent's when me just
@@ -2183,7 +2181,7 @@ public class ShogiBoard {
 
                         if (shogi.bsearchOppPrisoner(i)) {
 
-                            if (bPrisonerCandidate(i, GS_ENEMYSCANINVERSE, true)) abbb++;
+                            if (bPrisonerCandidate(i, GS_ENEMYSCANINVERSE, true)) iAnswerCount++;
 
                         }
 
@@ -2191,7 +2189,7 @@ public class ShogiBoard {
 
                         if (shogi.bsearchMePrisoner(i)) {
 
-                            if (bPrisonerCandidate(i, GS_USEPRISON_PAWN, true)) abbb++;
+                            if (bPrisonerCandidate(i, GS_USEPRISON_PAWN, true)) iAnswerCount++;
 
                         }
 
@@ -2201,19 +2199,19 @@ public class ShogiBoard {
 
                     if (shogi.bsearchMePrisoner(i)) {
 
-                        if (bPrisonerCandidate(i, GS_USEPRISON_PAWN, true)) abbb++;
+                        if (bPrisonerCandidate(i, GS_USEPRISON_PAWN, true)) iAnswerCount++;
 
                     }
 
                 } else if (shogi.bsearchOppPrisoner(i)) {
 
-                    if (bPrisonerCandidate(i, GS_ENEMYSCANINVERSE, true)) abbb++;
+                    if (bPrisonerCandidate(i, GS_ENEMYSCANINVERSE, true)) iAnswerCount++;
 
                 }
 
             }
 
-            if (abbb > 0) return false;
+            if (iAnswerCount > 0) return false;
             else return true;
 
         }
@@ -2326,9 +2324,8 @@ public class ShogiBoard {
 
             for (int y1 = 0; y1 < 9; ++y1) {
 
-                int type;
-                type = tile[x1][y1].stone;
-                if (!(type == tile[x][y].stone || type == 0)) {
+                int stone = tile[x1][y1].stone;
+                if (!(stone == tile[x][y].stone || stone == 0)) {
 
                     // The king's origin and target carry bKingStoneAvailable. GS_MINEKINGMOVESCAN
                     // lets enemy rays pass the origin and reports any ray reaching the target.
@@ -2419,15 +2416,15 @@ public class ShogiBoard {
         int iMoveCheckCount;
         switch (iMove) {
 
-            case 0:
-            case 2:
-            case 3:
-            case 6:
-            case 7:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
+            case PieceRules.PAWN:
+            case PieceRules.KNIGHT:
+            case PieceRules.SILVER:
+            case PieceRules.GOLD:
+            case PieceRules.KING:
+            case PieceRules.PROMOTEDPAWN:
+            case PieceRules.PROMOTEDLANCE:
+            case PieceRules.PROMOTEDKNIGHT:
+            case PieceRules.PROMOTEDSILVER:
                 for (iMoveCheckCount = 0; iMoveCheckCount < 2; ++iMoveCheckCount) {
 
                     if (vAvailable(x, y, iAvailableDirX, iAvailableDirY, iMoveCheckCount, iMove, iRun)) {
@@ -2439,11 +2436,11 @@ public class ShogiBoard {
                 }
                 break;
 
-            case 1:
-            case 4:
-            case 5:
-            case 13:
-            case 14:
+            case PieceRules.LANCE:
+            case PieceRules.BISHOP:
+            case PieceRules.ROOK:
+            case PieceRules.PROMOTEDBISHOP:
+            case PieceRules.PROMOTEDROOK:
                 for (iMoveCheckCount = 0; iMoveCheckCount < 9; ++iMoveCheckCount) {
 
                     if (vAvailable(x, y, iAvailableDirX, iAvailableDirY, iMoveCheckCount, iMove, iRun)) {
@@ -2481,41 +2478,40 @@ public class ShogiBoard {
     }
 
     /**
-     * x is the piece or tray index and y the run code. For type 0, bout[file] says that file
-     * already holds a pawn of the dropping side. bpp follows the outer loop, so it is the file.
+     * iPiece is the piece or tray index and iRun the run code. For type 0, bPawnOnFile[file] says
+     * that file already holds a pawn of the dropping side.
      */
-    public boolean bPrisonerCandidate(int x, int y, boolean bRule) {
+    public boolean bPrisonerCandidate(int iPiece, int iRun, boolean bRule) {
 
         initmine();
-        boolean bout[] = new boolean[9];
-        if (x == 0) {
+        boolean bPawnOnFile[] = new boolean[9];
+        if (iPiece == 0) {
 
-            bout = PrisonerPawn(bRule);
+            bPawnOnFile = PrisonerPawn(bRule);
 
         }
 
         ai.iPrisonCnt = 0;
 
-        int abbb = 0, bpp = 0;
-        for (int aa = 0; aa < 9; ++aa) {
+        int iAnswerCount = 0;
+        for (int x = 0; x < 9; ++x) {
 
-            for (int bb = 0; bb < 9; ++bb) {
+            for (int y = 0; y < 9; ++y) {
 
-                if (bPrisonerAvailable(aa, bb, y, x, bout[bpp], bRule)) {
+                if (bPrisonerAvailable(x, y, iRun, iPiece, bPawnOnFile[x], bRule)) {
 
-                    abbb++;
+                    iAnswerCount++;
 
                 }
 
             }
-            bpp++;
 
         }
 
         // iPrisonAvailableCnt counts held types that have at least one drop square.
         if (bAiTurn && ai.iPrisonCnt > 0) ai.iPrisonAvailableCnt++;
 
-        if (abbb > 0) {
+        if (iAnswerCount > 0) {
 
             return true;
 
@@ -2625,18 +2621,18 @@ public class ShogiBoard {
             // none of its stones has a legal move. Not being in check always gives false.
             if(checkKingpp > 0) {
 
-                int abbb = 0;
+                int iAnswerCount = 0;
                 for(int x = 0; x < 9; ++x) {
 
                     for(int y = 0; y < 9; ++y) {
 
-                        if(bCheckAvailable(x, y, iTurnArmy, GS_MINESCANINVERSE)) abbb++;
+                        if(bCheckAvailable(x, y, iTurnArmy, GS_MINESCANINVERSE)) iAnswerCount++;
 
                     }
 
                 }
                 checkKingpp = 0;
-                if(abbb > 0) return false;
+                if(iAnswerCount > 0) return false;
                 else return true;
 
             }
@@ -2651,20 +2647,20 @@ public class ShogiBoard {
      * Type 7 never goes to a tray. Captures are stored demoted and credited to me or the opponent
      * by who is moving.
      */
-    private void makePrisoner(int x) {
+    private void makePrisoner(int type) {
 
-        if (x == 7) {
+        if (type == PieceRules.KING) {
 
             return;
 
         }
         if (bTurnOnWhite == me.bIsWhite) {
 
-            shogi.mePrisoner[shogi.Demotion(x)]++;
+            shogi.mePrisoner[shogi.Demotion(type)]++;
 
         } else {
 
-            shogi.oppPrisoner[shogi.Demotion(x)]++;
+            shogi.oppPrisoner[shogi.Demotion(type)]++;
 
         }
 
@@ -2684,15 +2680,14 @@ public class ShogiBoard {
      * otherwise.
      */
     private boolean[] PrisonerPawn(boolean bRule) {
-        int iSearch, iEliminate;
-        iSearch = 0;
-        boolean bAvail[] = new boolean[9];
+        int iEliminate;
+        boolean bHasPawn[] = new boolean[9];
         if (bRule) iEliminate = returnToArmy(ENEMYARMY);
         else iEliminate = returnToArmy(MINEARMY);
 
         for (int k = 0; k < 9; ++k) {
 
-            bAvail[k] = false;
+            bHasPawn[k] = false;
 
         }
 
@@ -2700,18 +2695,17 @@ public class ShogiBoard {
 
             for (int k1 = 0; k1 < 9; ++k1) {
 
-                if (tile[k][k1].stone == iEliminate && tile[k][k1].type == 0) {
+                if (tile[k][k1].stone == iEliminate && tile[k][k1].type == PieceRules.PAWN) {
 
-                    bAvail[iSearch] = true;
+                    bHasPawn[k] = true;
 
                 }
 
             }
-            iSearch++;
 
         }
 
-        return bAvail;
+        return bHasPawn;
 
     }
 
@@ -2828,21 +2822,19 @@ public class ShogiBoard {
 
     }
 
-    private boolean bCheckMatePrison(int x, int y, int i, boolean bscore, int shogiRun) {
-        boolean bCheckMate = false;
-        bCheckMate = bCheckPrison(x, y, i, bscore, shogiRun);
-        return bCheckMate;
+    private boolean bCheckMatePrison(int x, int y, int i, boolean bRule, int shogiRun) {
+        return bCheckPrison(x, y, i, bRule, shogiRun);
     }
 
     /**
      * Places a type i stone on the drop square and scans the other army with GS_ENEMYSCANINVERSE.
-     * Returns whether a check remains. The square and all marks are restored before return. bScore
+     * Returns whether a check remains. The square and all marks are restored before return. bRule
      * true makes the dropped stone belong to the side not to move.
      */
-    private boolean bCheckPrison(int iPrisonX, int iPrisonY, int i, boolean bScore, int searchPXY) {
+    private boolean bCheckPrison(int iPrisonX, int iPrisonY, int i, boolean bRule, int shogiRun) {
 
         tile[iPrisonX][iPrisonY].type = i;
-        if (searchPXY == GS_USEPRISON_PAWN) {
+        if (shogiRun == GS_USEPRISON_PAWN) {
 
             tile[iPrisonX][iPrisonY].eyePt = -1;
 
@@ -2853,14 +2845,14 @@ public class ShogiBoard {
         }
 
         boolean bpawn = false;
-        if (bScore) {
+        if (bRule) {
 
             tile[iPrisonX][iPrisonY].stone = returnToArmy(ENEMYARMY);
-            for (int y1 = 0; y1 < 9; ++y1) {
+            for (int x1 = 0; x1 < 9; ++x1) {
 
-                for (int x1 = 0; x1 < 9; ++x1) {
+                for (int y1 = 0; y1 < 9; ++y1) {
 
-                    bCheckAvailable(y1, x1, returnToArmy(MINEARMY), GS_ENEMYSCANINVERSE);
+                    bCheckAvailable(x1, y1, returnToArmy(MINEARMY), GS_ENEMYSCANINVERSE);
 
                 }
 
@@ -2869,11 +2861,11 @@ public class ShogiBoard {
         } else {
 
             tile[iPrisonX][iPrisonY].stone = returnToArmy(MINEARMY);
-            for (int y1 = 0; y1 < 9; ++y1) {
+            for (int x1 = 0; x1 < 9; ++x1) {
 
-                for (int x1 = 0; x1 < 9; ++x1) {
+                for (int y1 = 0; y1 < 9; ++y1) {
 
-                    bCheckAvailable(y1, x1, returnToArmy(ENEMYARMY), GS_ENEMYSCANINVERSE);
+                    bCheckAvailable(x1, y1, returnToArmy(ENEMYARMY), GS_ENEMYSCANINVERSE);
 
                 }
 

@@ -126,13 +126,12 @@ public class StoneSprite extends PieceRules{
                     GameAssets.soundMove.play(1);
                 stopMove();
             } else if (fAliveTime > fDeadTime) {
-                // dist is the total elapsed time, not this frame's, so the steps grow. ry aims 0.1
-                // above dy until stopMove snaps it to dy.
-                float dist = fAliveTime;
-                rx += (dx - rx) * dist * 1.3f;
-                ry += (dy-0.1f - ry) * dist * 1.3f;
-                sx += (1.1f - sx) * 2.2f * dist;
-                sy += (1.1f - sy) * 2.2f * dist;
+                // fAliveTime is the total elapsed time, not this frame's, so the steps grow. ry aims
+                // 0.1 above dy until stopMove snaps it to dy.
+                rx += (dx - rx) * fAliveTime * 1.3f;
+                ry += (dy-0.1f - ry) * fAliveTime * 1.3f;
+                sx += (1.1f - sx) * 2.2f * fAliveTime;
+                sy += (1.1f - sy) * 2.2f * fAliveTime;
             }
         }
         return bMoving;
@@ -141,7 +140,7 @@ public class StoneSprite extends PieceRules{
     /**
      * Must run before putStone, which writes into the direction array allocated here.
      */
-    public void clear(int s, int x, int y)
+    public void clear(int style, int x, int y)
     {
         stone = EMPTY;
         backBoard = -1;
@@ -159,7 +158,7 @@ public class StoneSprite extends PieceRules{
         bWhatCheckKingPrisonPawn = false;
         direction = new int[9];
         rPrevdirection = new int[9];
-        StoneStyle = s;
+        StoneStyle = style;
         fAliveTime = 0;
         fDeadTime = 0;
         sx = 1.0f;
@@ -224,23 +223,23 @@ public class StoneSprite extends PieceRules{
         fp[0] = fp[0] * 0.0405f;
         fp[1] = fp[1] * 0.034f;
         // 3x3 주변 칸마다 이동 가능 여부를 계산한다
-        int is = 0;
+        int index = 0;
         // Each style owns 15 image slots. Example: style 2 ROOK gives rStone 5 + 30 = 35; a black
         // KING uses one slot further on.
-        int ti = 15 * StoneStyle;
+        int styleBase = 15 * StoneStyle;
         for (int k = 0; k < 9; k++) direction[k] = 0;
 
         // Index is (tl + 1) * 3 + (sl + 1), with tl as x and sl as y; index 5 is (0, 1).
         for (int tl = -1; tl < 2; tl++) {
             for (int sl = -1; sl < 2; sl++) {
-                direction[is++] = moveDirection(stype, tl, sl, bwhite, me);
+                direction[index++] = moveDirection(stype, tl, sl, bwhite, me);
             }
         }
 
         // backBoard 0 with eyePt -1 when bwhite equals me, and 6 with eyePt 1 otherwise.
         if (bwhite) {
             stone = WHITE;
-            rStone = stype + ti;
+            rStone = stype + styleBase;
             if (me) {
                 backBoard = 0;
                 eyePt = -1;
@@ -250,8 +249,8 @@ public class StoneSprite extends PieceRules{
             }
         } else {
             stone = BLACK;
-            rStone = stype + ti;
-            if(stype == KING) rStone = stype + 1 + ti;
+            rStone = stype + styleBase;
+            if(stype == KING) rStone = stype + 1 + styleBase;
 
             if (me) {
                 backBoard = 6;
@@ -312,19 +311,19 @@ public class StoneSprite extends PieceRules{
         if(bCandidate) {
             fCandidateTime += time;
 
-            float cor, const_cor;
+            float target, current;
 
             // The slide stops once the axis with the larger gap is within 0.05; vStopMoveCandidate
             // then snaps to cdx, cdy.
             if (fabs(cdx - crx) > fabs(cdy - cry)) {
-                cor = cdx;
-                const_cor = crx;
+                target = cdx;
+                current = crx;
             } else {
-                cor = cdy;
-                const_cor = cry;
+                target = cdy;
+                current = cry;
             }
 
-            if (fabs(cor - const_cor) < 0.05f)
+            if (fabs(target - current) < 0.05f)
                 vStopMoveCandidate();
             else {
                 crx += (cdx - crx) * fCandidateTime * 5.0f;
@@ -344,10 +343,10 @@ public class StoneSprite extends PieceRules{
     }
 
     /**
-     * sx and sy here are the start cell and hide the scale fields. The pre-move state is kept in
+     * (fromX, fromY) is the start cell. The pre-move state is kept in
      * the rPrev fields until stopMove clears it.
      */
-    public void vStartMove(int sx, int sy, int ex, int ey) {
+    public void vStartMove(int fromX, int fromY, int ex, int ey) {
         zIndex = 1;
         //   rPrevdirection[k] : 이전 이동 방향을 표시 움직이기 전의 상황을 표시함
 
@@ -358,8 +357,8 @@ public class StoneSprite extends PieceRules{
         rPrevBoard = backBoard;
         for (int p = 0; p < 9; p++) rPrevdirection[p] = direction[p];
 
-        rx = sx;
-        ry = sy;
+        rx = fromX;
+        ry = fromY;
         dx = ex;
         dy = ey;
         fAliveTime = 0;
