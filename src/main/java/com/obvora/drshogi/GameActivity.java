@@ -856,35 +856,35 @@ public class GameActivity extends GLGame {
     	if ( isFinishing() ) return;
     	if ( mygame == null ) return;
 		switch( mygame.g_iGameMode ) {
-    	case 6:
-    	case 7:
-    	case 9:
-    	case 8:
-    	case 10:
+    	case GameScreen.TAB_PROFILE:
+    	case GameScreen.TAB_LEADERBOARD:
+    	case GameScreen.TAB_NOTATION:
+    	case GameScreen.TAB_COMMUNITY:
+    	case GameScreen.OPTIONS:
     		leaveRoom();
-    		mygame.changeGameMode( 11 );
+    		mygame.changeGameMode( GameScreen.EXIT );
     		break;
-    	case 2:
-    	case 1:
-    	case 4:
+    	case GameScreen.ONLINE:
+    	case GameScreen.OFFLINE:
+    	case GameScreen.MULTI_ENDING:
     		mygame.toggleMenu();
     		break;
-    	case 5:
-    		mygame.changeGameMode( 9 );
+    	case GameScreen.NOTATION:
+    		mygame.changeGameMode( GameScreen.TAB_NOTATION );
     		break;
-    	case 0:
-    	case 11:
+    	case GameScreen.LOADING:
+    	case GameScreen.EXIT:
     		finish();
     		break;
     	// Mode 12 is left by dropping the watch listener and returning to mode 8 with a refreshed
     	// room list.
-    	case 12:
+    	case GameScreen.WATCH_GAME:
     		clearWatchGame();
     		updateRoomList();
-    		mygame.changeGameMode( 8 );
+    		mygame.changeGameMode( GameScreen.TAB_COMMUNITY );
     		break;
     	default:
-    		mygame.changeGameMode( 6 );
+    		mygame.changeGameMode( GameScreen.TAB_PROFILE );
     		break;
 		}
     }
@@ -1100,7 +1100,7 @@ public class GameActivity extends GLGame {
 	void onDisconnected() {
 		boolean bPlaying = false;
 		if ( mygame != null )
-			if ( mygame.g_iGameMode == 2 )
+			if ( mygame.g_iGameMode == GameScreen.ONLINE )
 				bPlaying = true;
 
 		if ( bPlaying ) {
@@ -1124,7 +1124,7 @@ public class GameActivity extends GLGame {
 	}
 	
 	void onOpponentLeft() {
-		if ( mygame != null && mygame.g_iGameMode == 2 )
+		if ( mygame != null && mygame.g_iGameMode == GameScreen.ONLINE )
 			mygame.onMultiFinished( 5 );
 		// The auto-matching flag is read before leaveRoom clears it. Channels of 100 and above are
 		// friendly channels and are not re-queued.
@@ -1163,7 +1163,7 @@ public class GameActivity extends GLGame {
 			}
 		}
 		else if ( tokens[0].equals("E") ) {
-			if ( mygame.g_iGameMode == 2 || mygame.g_iGameMode == 4 ) {
+			if ( mygame.g_iGameMode == GameScreen.ONLINE || mygame.g_iGameMode == GameScreen.MULTI_ENDING ) {
 				EmoticonPanel emoticonOpp = mygame.emoticonOpp;
 				if ( emoticonOpp != null ) {
 					mygame.g_fLastEmoticonTime = mygame.g_fAppTime - 17.0f;
@@ -1202,7 +1202,7 @@ public class GameActivity extends GLGame {
 				Log.e("Error", "Receive : " + strRoomName );
 		}
 		else if ( tokens[0].equals("O") ) {
-			if ( mygame.g_iGameMode == 2 ) {
+			if ( mygame.g_iGameMode == GameScreen.ONLINE ) {
 				setGameState( 6 );
 				mygame.onMultiFinished( Integer.parseInt( tokens[1] ) );
 			}
@@ -1447,7 +1447,7 @@ public class GameActivity extends GLGame {
 		if ( GameAssets.music != null )
 			GameAssets.music.pause();
 		// A game in progress (mode 2) survives onStop. Its clock keeps draining in CheckAd.
-		if ( mygame == null || mygame.g_iGameMode != 2 ) 
+		if ( mygame == null || mygame.g_iGameMode != GameScreen.ONLINE ) 
 			leaveRoom();
 		super.onStop();
 	}
@@ -1600,8 +1600,8 @@ public class GameActivity extends GLGame {
 		if ( mygame != null ) {
 			// The game-over message must go out before mMultiPlayer is cleared, since sendMessage
 			// drops everything after that.
-			if ( mygame.g_iGameMode == 2 ) {
-				sendGameOver( ( byte )5 );
+			if ( mygame.g_iGameMode == GameScreen.ONLINE ) {
+				sendGameOver( GameScreen.REASON_SURRENDER );
 				mygame.onMultiFinished( 4 );
 			}
 		}
@@ -1950,14 +1950,14 @@ public class GameActivity extends GLGame {
 				catch( Exception eee ) {
 					clearWatchGame();	//Notation clear.
 					updateRoomList();
-					mygame.changeGameMode( 8 ); 
+					mygame.changeGameMode( GameScreen.TAB_COMMUNITY ); 
 				}
 				mygame.g_bWatchGame = false;
 			}
 			// At most one move is uploaded per tick, so a backlog drains at about three moves per
 			// second.
 			if ( mMultiPlayer && bEnableWatchMyGame ) {
-				if ( mygame.g_iGameMode == 2 )
+				if ( mygame.g_iGameMode == GameScreen.ONLINE )
 					if ( mygame.board != null )
 						if ( iCurLiveStone < mygame.board.iCurStone )
 							pushMoveData();
@@ -1983,20 +1983,20 @@ public class GameActivity extends GLGame {
 			}
 			if ( mygame.g_bWantToExit ) {
 				mygame.g_bWantToExit = false;
-				if ( mygame.g_iGameMode == 4 ) {
+				if ( mygame.g_iGameMode == GameScreen.MULTI_ENDING ) {
 					leaveRoom();
 				}
 				showInterstitial();
-				mygame.changeGameMode( 6 );
+				mygame.changeGameMode( GameScreen.TAB_PROFILE );
 			}
 			if ( mygame.g_bWantToExitNotation ) {
 				mygame.g_bWantToExitNotation = false;
 				showInterstitial();
-				mygame.changeGameMode( 9 );
+				mygame.changeGameMode( GameScreen.TAB_NOTATION );
 			}
 			if ( mygame.g_bNeedToSignInAfterInitApp ) {
 				// Sign-in is deferred until mode 6 has been shown for at least 0.3 seconds.
-				if ( mygame.g_iGameMode == 6 && mygame.g_fModeTime > 0.3f ) {
+				if ( mygame.g_iGameMode == GameScreen.TAB_PROFILE && mygame.g_fModeTime > 0.3f ) {
 					mygame.g_bNeedToSignInAfterInitApp = false;
 					if ( verifyPackageName() ) {
 						finish();
@@ -2036,8 +2036,8 @@ public class GameActivity extends GLGame {
 				saveSetting();
 			}
 			if ( bAI ) {
-				if ( mygame.g_iGameMode != 2 &&
-						mygame.g_iGameMode != 4 &&
+				if ( mygame.g_iGameMode != GameScreen.ONLINE &&
+						mygame.g_iGameMode != GameScreen.MULTI_ENDING &&
 						!mygame.g_bAutoMatching ) {
 					iAItryCount++;
 					// In AI mode, an idle client re-queues after 60 ticks, about 18 seconds.
@@ -2053,7 +2053,7 @@ public class GameActivity extends GLGame {
 				clearWatchGame();	// End Watch Game, Remove Notation.
 				updateRoomList();
 				showInterstitial();
-				mygame.changeGameMode( 8 );
+				mygame.changeGameMode( GameScreen.TAB_COMMUNITY );
 			}
 			if ( mygame.g_bUnlockAchievement ) {
 				mygame.g_bUnlockAchievement = false;
@@ -2073,7 +2073,7 @@ public class GameActivity extends GLGame {
 				// 0.30 s per 300 ms tick. When this side's clock goes below zero, game over reason
 				// 3 is sent and the game finishes locally with 2. The opponent's clock stops at
 				// zero.
-				if ( mygame.g_iGameMode == 2 ) {
+				if ( mygame.g_iGameMode == GameScreen.ONLINE ) {
 					if ( mygame.board != null ) {
 						if ( mygame.board.bTurnOnWhite == mygame.board.me.bIsWhite ) {
 							mygame.board.me.fTimeLeft -= 0.30f;
@@ -2113,11 +2113,11 @@ public class GameActivity extends GLGame {
 			//처음에는 여기서 붙여줌.
 			if ( !bAdmobAttached && gadView != null && adlistener != null && mygame.g_iLoadingState >= 100 ) {
 				if ( adlistener.bHasAd ) {
-					if ( mygame.g_iGameMode != 1 &&
-							mygame.g_iGameMode != 2 &&
-							mygame.g_iGameMode != 3 && 
-							mygame.g_iGameMode != 4 &&
-							mygame.g_iGameMode != 5 ) {
+					if ( mygame.g_iGameMode != GameScreen.OFFLINE &&
+							mygame.g_iGameMode != GameScreen.ONLINE &&
+							mygame.g_iGameMode != GameScreen.ENDING_MENU && 
+							mygame.g_iGameMode != GameScreen.MULTI_ENDING &&
+							mygame.g_iGameMode != GameScreen.NOTATION ) {
 						bAdmobAttached = true;
 						FrameLayout.LayoutParams parm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 						frameLayout.addView(gadView, parm);
@@ -2127,11 +2127,11 @@ public class GameActivity extends GLGame {
 			}
 			else if ( bAdmobAttached ) {
 				//대국 관련 화면에서는 광고를 숨긴다.
-				if ( ( ( mygame.g_iGameMode != 1 && mygame.g_iGameMode != 3 ) || mygame.g_bAutoMatching ) &&
-						mygame.g_iGameMode != 2 &&
-						mygame.g_iGameMode != 4 &&
-						mygame.g_iGameMode != 5 &&
-						mygame.g_iGameMode != 12 )
+				if ( ( ( mygame.g_iGameMode != GameScreen.OFFLINE && mygame.g_iGameMode != GameScreen.ENDING_MENU ) || mygame.g_bAutoMatching ) &&
+						mygame.g_iGameMode != GameScreen.ONLINE &&
+						mygame.g_iGameMode != GameScreen.MULTI_ENDING &&
+						mygame.g_iGameMode != GameScreen.NOTATION &&
+						mygame.g_iGameMode != GameScreen.WATCH_GAME )
 					ShowAd();
 				else
 					HideAd();

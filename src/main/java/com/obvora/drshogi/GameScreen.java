@@ -478,7 +478,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
                 pad.isClicked = false;
                 // Mode 3 is entered when an offline game finishes, so taps on the hand are ignored
                 // there and in mode 4.
-                if(g_iGameMode == 4 || g_iGameMode == 3) {
+                if(g_iGameMode == MULTI_ENDING || g_iGameMode == ENDING_MENU) {
                 } else {
                     // Maps a tap to one of 7 hand slots, each 45 units wide and centred on x=0.
                     // cx=0 gives slot 3 and cx=-157.5 gives slot 0. Row 9 tells touchBoard this is
@@ -487,7 +487,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
                     if(iStone<0) iStone = 0;
                     if(iStone>6) iStone = 6;
                     if(board.shogi.mePrisoner[iStone] > 0) {
-                        board.touchBoard(iStone, 9,true);
+                        board.touchBoard(iStone, PieceRules.MEPRISON,true);
                     }
                 }
             }
@@ -495,13 +495,13 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
             // The opponent's hand can only be picked when not playing online.
             if(pad.isClicked && !board.bOnlineMode) {
                 pad.isClicked = false;
-                if(g_iGameMode == 4 || g_iGameMode == 3) {
+                if(g_iGameMode == MULTI_ENDING || g_iGameMode == ENDING_MENU) {
                 } else {
                     int iCol = (int) ( pad.cx / (45.f) + 3.5f );
                     if(iCol<0) iCol = 0;
                     if(iCol>6) iCol = 6;
                     if(board.shogi.oppPrisoner[iCol] > 0) {
-                        board.touchBoard(iCol, 10,true);
+                        board.touchBoard(iCol, PieceRules.OPPPRISON,true);
                     }
                 }
             }
@@ -513,7 +513,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
                 // Unlike the play branch above, notation mode ignores out-of-range taps instead of
                 // clamping them to slot 0 or 6.
                 if(iStone>=0 && iStone<7 && board.shogi.mePrisoner[iStone] > 0) {
-                    board.touchBoard(iStone, 9,true);
+                    board.touchBoard(iStone, PieceRules.MEPRISON,true);
                 }
             }
             pad = g_pad.m_ScreenPad[g_spoppPrisonerNotationIdx];
@@ -521,7 +521,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
                 pad.isClicked = false;
                 int iStone = (int) ( pad.cx / (45.f) + 3.5f );
                 if(iStone>=0 && iStone<7 && board.shogi.oppPrisoner[iStone] > 0) {
-                    board.touchBoard(iStone, 10,true);
+                    board.touchBoard(iStone, PieceRules.OPPPRISON,true);
                 }
             }
         }
@@ -532,8 +532,8 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 
             // A tap while an info panel is open only closes the panel and never reaches the board.
             if(g_iShowingInfo > 0) {
-                g_iShowingInfo = 0;
-            } else if(g_iGameMode == 4 || g_iGameMode == 3) {
+                g_iShowingInfo = SHOWING_INFO_NONE;
+            } else if(g_iGameMode == MULTI_ENDING || g_iGameMode == ENDING_MENU) {
             } else if((board.bOnlineMode || board.bAiMode) && board.bTurnOnWhite != board.me.bIsWhite) {
                 // not my turn
             } else {
@@ -554,7 +554,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
                     int iState = board.touchBoard(iLine, iLine2, false);
                     // Only state 2 from touchBoard commits a move; other states just change the
                     // selection.
-                    if(iState == 2) {
+                    if(iState == ShogiBoard.RET_OK) {
                         iPutStone(true, iLine, iLine2);
                     }
                 } else {
@@ -565,18 +565,18 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
                     float dist = 85.f;
                     int iState = board.touchBoard(pad.cx, pad.cy, sign * dist * g_fRatioWidth, 0,
                             -sign * dist * g_fRatioHeight, 0);
-                    if(iState == 3) {
+                    if(iState == ShogiBoard.RET_PROMOTION) {
                         iPutStone(true, board.iFX, board.iFY);
                     }
                 }
             }
         }
 
-        if(g_iGameMode == 1 && g_bAutoMatching && board.bAiTurn) {
+        if(g_iGameMode == OFFLINE && g_bAutoMatching && board.bAiTurn) {
             if(board.ai.bPutTheGO(g_fDT, g_bFlipping)) {
                 AiTernimal(false);
             }
-        } else if (GameActivity.bAI && g_iGameMode == 2 && board.bOnlineMode && board.bAiTurn && !g_bFlipping) {
+        } else if (GameActivity.bAI && g_iGameMode == ONLINE && board.bOnlineMode && board.bAiTurn && !g_bFlipping) {
             // auto AI mode
             if (g_fAIwaittime < (board.iCurStone + 1) % 4 + 2.5f && board.me.fTimeLeft > 5.f) {
                 g_fAIwaittime += g_fDT;
@@ -587,7 +587,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
         }
 
         // Game clocks run only in modes 1 and 2.
-        if(g_iGameMode == 2 || g_iGameMode == 1) {
+        if(g_iGameMode == ONLINE || g_iGameMode == OFFLINE) {
             board.consumeTime(g_fDT);
         }
 
@@ -612,8 +612,8 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		ShogiBoard b = board;
 		AiState ai = b.ai;
 		// holdStone takes only the tray of the side to move: 9 for me, 10 for the opponent.
-		int iTray = (b.bTurnOnWhite == b.me.bIsWhite) ? 9 : 10;
-		int[] hand = (iTray == 9) ? b.shogi.mePrisoner : b.shogi.oppPrisoner;
+		int iTray = (b.bTurnOnWhite == b.me.bIsWhite) ? PieceRules.MEPRISON : PieceRules.OPPPRISON;
+		int[] hand = (iTray == PieceRules.MEPRISON) ? b.shogi.mePrisoner : b.shogi.oppPrisoner;
 
 		b.bUsePrison = false;
 		ai.init();
@@ -692,7 +692,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 
     private void initGame() {
         g_bFlipping = false;
-        g_iShowingInfo = 0;
+        g_iShowingInfo = SHOWING_INFO_NONE;
 
         board.bAnimate = true;
 
@@ -706,7 +706,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 
     private void initGameNotation(boolean bFirstPlay) {
         g_bFlipping = false;
-        g_iShowingInfo = 0;
+        g_iShowingInfo = SHOWING_INFO_NONE;
         board.bNotation = true;
         board.init(false, bFirstPlay);
     }
@@ -769,7 +769,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
         }
 
         // Switching to mode 3 makes the board and hand taps in gameFrameMove do nothing.
-        changeGameMode(3);
+        changeGameMode(ENDING_MENU);
     }
 
 	private void processCommunity() {
@@ -873,7 +873,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 
 			board.bAnimate = true;
 			board.bAiMode = false;
-			changeGameMode(12);
+			changeGameMode(WATCH_GAME);
 			g_bWatchGameEnded = false;
 			g_bWatchGame = true;
 
@@ -986,7 +986,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		{
 			// && binds tighter than ||, so mode 4 skips both the 5-second gap and the limit of 3
 			// sends.
-			if (g_iGameMode == 4 || g_fAppTime > g_fLastEmoticonTime + 5.0f && g_iEmoticonCount < 3)
+			if (g_iGameMode == MULTI_ENDING || g_fAppTime > g_fLastEmoticonTime + 5.0f && g_iEmoticonCount < 3)
 			{
 				g_fLastEmoticonTime = g_fAppTime;
 				// Group and item map to codes 1..9. Example: group 2, item 3 gives (2-1)*3+3 = 6.
@@ -1011,10 +1011,10 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 
 		if (g_pad.GetClicked(g_spMyInfoIdx))
 		{
-			if (g_iShowingInfo == 1)
-				g_iShowingInfo = 0;
+			if (g_iShowingInfo == SHOWING_INFO_ME)
+				g_iShowingInfo = SHOWING_INFO_NONE;
 			else
-				g_iShowingInfo = 1;
+				g_iShowingInfo = SHOWING_INFO_ME;
 		}
 
 
@@ -1033,7 +1033,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 					board.bAiTurn = false;
 			}
 
-			changeGameMode(1);
+			changeGameMode(OFFLINE);
 		}
 
 		if (g_pad.GetClicked(g_spExitIdx))
@@ -1136,7 +1136,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			// already loaded.
 			if (g_fModeTime > 2.5f && (g_fModeTime > 5.0f || GameActivity.mAlreadyLoadedState))
 			{
-				changeGameMode(6);
+				changeGameMode(TAB_PROFILE);
 				g_iLoadingState = 100;
 				g_bNeedToSignInAfterInitApp = true;
 			}
@@ -1200,22 +1200,22 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 
 		if (g_pad.GetClicked(g_spMyInfoIdx))
 		{
-			if (g_iShowingInfo == 1)
-				g_iShowingInfo = 0;
+			if (g_iShowingInfo == SHOWING_INFO_ME)
+				g_iShowingInfo = SHOWING_INFO_NONE;
 			else
-				g_iShowingInfo = 1;
+				g_iShowingInfo = SHOWING_INFO_ME;
 		}
 
 		if (g_pad.GetClicked(g_spOppInfoIdx))
 		{
-			if (g_iShowingInfo == 2)
-				g_iShowingInfo = 0;
+			if (g_iShowingInfo == SHOWING_INFO_OPPONENT)
+				g_iShowingInfo = SHOWING_INFO_NONE;
 			else
-				g_iShowingInfo = 2;
+				g_iShowingInfo = SHOWING_INFO_OPPONENT;
 		}
 		if (g_pad.GetClicked(g_spCloseInfoIdx))
 		{
-			g_iShowingInfo = 0;
+			g_iShowingInfo = SHOWING_INFO_NONE;
 			return;
 		}
 
@@ -1574,7 +1574,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 
 			initGameNotation(GameActivity.mSaveGame.notations[nv.index].bIamWhite);
 			board.bAiMode = false;
-			changeGameMode(5);
+			changeGameMode(NOTATION);
 			return;
 		} else if (g_pad.m_ScreenPad[g_spScrollIdx].isClicked) {
 			PadButton pb = g_pad.m_ScreenPad[g_spScrollIdx];
@@ -1672,7 +1672,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			board.bAiMode = false;
 
 			// change state
-			changeGameMode(GAMESTATE_OFFLINE);
+			changeGameMode(OFFLINE);
 		}
 
 		if (g_pad.GetClicked(g_spOnlineIdx)) {
@@ -1705,7 +1705,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		catch (Exception e) {
 
 			g_bUpdateRoomList = true;
-			changeGameMode(8);
+			changeGameMode(TAB_COMMUNITY);
 			return;
 		}
 		if (n == null) {
@@ -2095,7 +2095,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 // 백 차례: 오프라인이거나 내가 백일 때, 돌 2 가 아닌 칸에 표시한다
                     if (board.bTurnOnWhite) {
                         if (board.bOnlineMode == false || board.me.bIsWhite == true)
-                            if (s.stone != 2)
+                            if (s.stone != StoneSprite.WHITE)
                                 if (d == 9) {
                                     batcher.drawSprite((x * 71 - 285.0f + 0.5f) * g_fRatioWidth, (y * 71 - 285.0f + 0.5f) * g_fRatioHeight, g_fBoardRatio, g_fBoardRatio, GameAssets.sprBoard[d]);
                                 } else if (d == 10)
@@ -2105,7 +2105,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 // 흑 차례: 오프라인이거나 내가 흑일 때, 돌 1 이 아닌 칸에 표시한다
                     else if (board.bTurnOnWhite == false) {
                         if (board.bOnlineMode == false || board.me.bIsWhite == false)
-                            if (s.stone != 1) {
+                            if (s.stone != StoneSprite.BLACK) {
                                 if (d == 9) {
                                     batcher.drawSprite((x * 71 - 285.0f + 0.5f) * g_fRatioWidth, (y * 71 - 285.0f + 0.5f) * g_fRatioHeight, g_fBoardRatio, g_fBoardRatio, GameAssets.sprBoard[d]);
                                 } else if (d == 10) {
@@ -2232,7 +2232,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 													
 		// Plate sprite 39 marks the tab of the current mode, and 26 marks the rest. The icon is
 		// drawn after it so it stays on top.
-		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[(g_iGameMode == 6)?39:26]); 
+		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[(g_iGameMode == TAB_PROFILE)?39:26]); 
 		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[21]);
 
 		// LEADERBOARD TAB
@@ -2240,7 +2240,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		deep = 0f;
 		if(pb.isOn) deep = border;
 		
-		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[(g_iGameMode == 7)?39:26]); 
+		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[(g_iGameMode == TAB_LEADERBOARD)?39:26]); 
 		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[25]);
 		
 		// COMMUNITY TAB
@@ -2248,7 +2248,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		deep = 0f;
 		if(pb.isOn) deep = border;
 		
-		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[(g_iGameMode == 8)?39:26]); 
+		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[(g_iGameMode == TAB_COMMUNITY)?39:26]); 
 		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[37]);		
 		
 		// NOTATION TAB
@@ -2256,7 +2256,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		deep = 0f;
 		if(pb.isOn) deep = border;
 		
-		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[(g_iGameMode == 9)?39:26]); 
+		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[(g_iGameMode == TAB_NOTATION)?39:26]); 
 		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[20]);		
 										
 		// OPTIONS TAB
@@ -2264,7 +2264,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		deep = 0f;
 		if(pb.isOn) deep = border;		
 				
-		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[(g_iGameMode == 10)?39:26]); 		
+		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[(g_iGameMode == OPTIONS)?39:26]); 		
 		batcher.drawSprite(deep+pb.x, deep+pb.y, fWidth, fWidth, GameAssets.sprUI[23]);
 		
 		batcher.endBatch();
@@ -2455,7 +2455,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
             }
         }
 		// Only mode 1 shakes the opponent's indicator; in other modes iY stays 0.
-		if(g_iGameMode==1)
+		if(g_iGameMode==OFFLINE)
 		{
 			fX = (board.opp.fTimeLeft < 7.0f && board.opp.fTimeLeft >=0) ? board.opp.fTimeLeft - (int)board.opp.fTimeLeft : 1.0f;
 			if(fX < 0.3f) {
@@ -2476,9 +2476,9 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		if(iTime < 0) iTime = 0;
 		int iOppTime = (int)board.opp.fTimeDisp;
 		if(iOppTime < 0) iOppTime = 0;
-		if(g_iGameMode == 2 || g_iGameMode == 1) {
+		if(g_iGameMode == ONLINE || g_iGameMode == OFFLINE) {
 			batcher.drawSprite(g_pad.m_ScreenPad[g_spToggleMenuIdx].x, 332.0f + fD, GameAssets.sprUI[46]);
-			if(g_iGameMode == 1)
+			if(g_iGameMode == OFFLINE)
 				batcher.drawSprite(g_pad.m_ScreenPad[g_spToggleMenuIdx].x, -332.0f - fD, GameAssets.sprUI[46]);
 			// Clock text follows g_fCW but never goes past x = 190.
 			xx = g_fCW-4;
@@ -2486,17 +2486,17 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			fontWhite.drawText(xx, 382.0f + fD, Integer.toString(iTime), 2, 0.33f);
 			// In mode 1 the opponent's clock is flipped so it reads from the far side of the
 			// device.
-			if(g_iGameMode == 1)
+			if(g_iGameMode == OFFLINE)
 				fontWhite.drawTextFlipped(xx, -382.0f - fD, Integer.toString(iOppTime), 2, 0.33f, true);
 			else
 				fontWhite.drawText(xx, -382.0f - fD, Integer.toString(iOppTime), 2, 0.33f);
 		}
         // In modes 1 and 2 a full bar is 386 units for 60 s, so 30 s gives 193. Other modes always
         // draw a full bar. A width of zero or less is not drawn.
-        xx = (g_iGameMode == 2 || g_iGameMode == 1) ? board.me.fTimeDisp * 386.0f / 60.0f : 386.0f;
+        xx = (g_iGameMode == ONLINE || g_iGameMode == OFFLINE) ? board.me.fTimeDisp * 386.0f / 60.0f : 386.0f;
 		if(xx > 0)
 			batcher.drawSpriteAligned(-166, 382.0f + fD, xx, 1, 1, GameAssets.sprUI[8]);
-        xx = (g_iGameMode == 2 || g_iGameMode == 1) ? board.opp.fTimeDisp * 386.0f / 60.0f : 386.0f;
+        xx = (g_iGameMode == ONLINE || g_iGameMode == OFFLINE) ? board.opp.fTimeDisp * 386.0f / 60.0f : 386.0f;
 		if(xx > 0)
 			batcher.drawSpriteAligned(-166, -382.0f - fD, xx, 1, 1, GameAssets.sprUI[8]);
         batcher.drawSprite(-180, 355.0f - iX + fD, GameAssets.sprUI[(board.me.bIsWhite) ? 10 : 11]);
@@ -2640,7 +2640,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
             int turn = 0;
             float fAngle = 0;
             board.shogi.g_spfP = board.shogi.whRatio(iPiece);
-            if(board.pwindow.idy == 10) { turn = 6; fAngle = 180; }
+            if(board.pwindow.idy == PieceRules.OPPPRISON) { turn = 6; fAngle = 180; }
             batcher.drawSprite(initx, inity, board.shogi.g_spfP[0]*insx, board.shogi.g_spfP[1]*insy, GameAssets.sprBackBoard[turn]);
             batcher.drawSpriteRotated(initx, inity, board.shogi.g_spfP[1]*insx, board.shogi.g_spfP[1]*insy, fAngle, GameAssets.sprStone[iPiece+iStyle]);
         }
@@ -2671,7 +2671,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 
         // A half-transparent black box dims the panel of the side not on move. Alpha is then
         // restored to 1 so later drawing is unaffected.
-        if(g_iGameMode == 2 || g_iGameMode == 1) {
+        if(g_iGameMode == ONLINE || g_iGameMode == OFFLINE) {
             gl.glColor4f(1.0f, 1.0f, 1.0f, 0.5f);
             if(board.bTurnOnWhite == board.me.bIsWhite) {
                 batcher.drawSprite(0, -344-fD, 232, 56, GameAssets.sprBlack);
@@ -2695,7 +2695,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
         //Dashboard UI elements for top layer
         batcher.drawSprite(g_pad.m_ScreenPad[g_spToggleMenuIdx].x, 344 + fOffset, GameAssets.sprUI[46]);
         // The second toggle icon on the bottom bar appears only in mode 1.
-        if (g_iGameMode == 1) batcher.drawSprite(g_pad.m_ScreenPad[g_spToggleMenuIdx].x, -344 - fOffset, GameAssets.sprUI[46]);
+        if (g_iGameMode == OFFLINE) batcher.drawSprite(g_pad.m_ScreenPad[g_spToggleMenuIdx].x, -344 - fOffset, GameAssets.sprUI[46]);
 
         PadButton pButton;
         pButton = g_pad.m_ScreenPad[g_spButtonLeftIdx];
@@ -2769,7 +2769,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
         {
             // For the first half unit of a mode the dashboard slides in from an offset of 120 down
             // to 0, e.g. 60 at 0.25. Modes 3 and 4 skip the slide and draw it in place.
-            renderDashBoard((g_iGameMode == 3 || g_iGameMode == 4)?0:(120 - 240 * g_fModeTime));
+            renderDashBoard((g_iGameMode == ENDING_MENU || g_iGameMode == MULTI_ENDING)?0:(120 - 240 * g_fModeTime));
         }
         else
         {
@@ -2953,10 +2953,10 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
         // Behind the exit dialog, the screen from the previous mode is drawn.
         switch (g_iLastGameMode)
         {
-            case 7: renderLeaderboard(); break;
-            case 8: renderCommunity(); break;
-            case 9: renderTabNotation(); break;
-            case 10: renderOptions(); break;
+            case TAB_LEADERBOARD: renderLeaderboard(); break;
+            case TAB_COMMUNITY: renderCommunity(); break;
+            case TAB_NOTATION: renderTabNotation(); break;
+            case OPTIONS: renderOptions(); break;
             default: renderTabProfile(); break;
         }
         GL10 gl = glGraphics.getGL();
@@ -2997,11 +2997,11 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 	 * draws nothing.
 	 */
 	private void renderInfo() {
-		if (g_iShowingInfo < 1 || g_iShowingInfo > 2)
+		if (g_iShowingInfo < SHOWING_INFO_ME || g_iShowingInfo > SHOWING_INFO_OPPONENT)
 			return;
 
 		PlayerStats player;
-		if (g_iShowingInfo == 1) {
+		if (g_iShowingInfo == SHOWING_INFO_ME) {
 			player = board.me;
 		} else {
 			// The opponent card is never drawn while gameState is 9 (disconnected) or 0.
@@ -3518,7 +3518,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			float fAngle = 0;
 			// When idy is 10 the dragged piece is drawn turned 180 degrees on back board row 6.
 			// Otherwise it is upright on row 0.
-			if (board.pwindow.idy == 10) {
+			if (board.pwindow.idy == PieceRules.OPPPRISON) {
 				iRowOpp = 6;
 				fAngle = 180;
 			}
@@ -3851,7 +3851,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		
 		SaveData saveData = GameActivity.mSaveGame;
 		GameRecord record;
-		for ( int i = 0 ; i < 20 ; ++i ) {			
+		for ( int i = 0 ; i < SaveData.DEF_MAX_NOTATIONS ; ++i ) {			
 			
 			record = saveData.notations[i];
 			// The notation list ends at the first null slot and holds at most 20 entries.
@@ -4696,7 +4696,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		// Every case except 0 calls ClearPad first, so only the pads listed in that case accept
 		// touches. Mode 0 leaves the current pads as they are.
 		switch(g_iGameMode) {
-		case 0:
+		case LOADING:
 			// nextInt(24) yields 0..23. Value 8 is remapped to 23, so 23 comes up with probability
 			// 2/24 and every other value with 1/24. A roll of 0 falls through to the default
 			// branch.
@@ -4729,7 +4729,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			default : g_strCurApps = glGame.getResources().getString(R.string.DrPipe2); break;
 			}
 			break;
-		case 1:
+		case OFFLINE:
 			g_pad.ClearPad();
 			emoticonMe.bVisible = false;
 			emoticonOpp.bVisible = false;
@@ -4742,10 +4742,10 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			// The info pad is offered only to signed-in players.
 			if (GameActivity.bSignedIn) g_pad.ActivatePad(g_spMyInfoIdx);
 			break;
-		case 2:
+		case ONLINE:
 			g_pad.ClearPad();
 			// No alarm when arriving from mode 4, so returning from mode 4 to mode 2 stays silent.
-			if (g_iLastGameMode != 4 && !GameActivity.mSaveGame.soundDisabled) GameAssets.soundAlarm.play(0.6F);
+			if (g_iLastGameMode != MULTI_ENDING && !GameActivity.mSaveGame.soundDisabled) GameAssets.soundAlarm.play(0.6F);
 			// Only online games that are not friendly matches compute this deduction and request a
 			// backup.
 			if (!board.bFriendlyMatch && board.bOnlineMode) {
@@ -4769,9 +4769,9 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			g_pad.ActivatePad(g_spOppInfoIdx);
 			g_pad.ActivatePad(g_spToggleMenuIdx);
 			break;
-		case 3:
+		case ENDING_MENU:
 			g_pad.ClearPad();
-			g_iShowingInfo = 0;
+			g_iShowingInfo = SHOWING_INFO_NONE;
 			g_bOnMenu = false;
 			emoticonMe.bVisible = false;
 			emoticonOpp.bVisible = false;
@@ -4779,18 +4779,18 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			g_pad.ActivatePad(g_spRematchIdx);
 			g_pad.ActivatePad(g_spExitIdx);
 			break;
-		case 4:
+		case MULTI_ENDING:
 			g_pad.ClearPad();
 			// Entering mode 4 discards any queued moves.
 			queue.clear();
-			g_iShowingInfo = 0;
+			g_iShowingInfo = SHOWING_INFO_NONE;
 			g_bOnMenu = false;
 			g_pad.ActivatePad(g_spMyInfoIdx);
 			g_pad.ActivatePad(g_spOppInfoIdx);
 			g_pad.ActivatePad(g_spCloseInfoIdx);
 			g_pad.ActivatePad(g_spToggleMenuIdx);
 			break;
-		case 5:
+		case NOTATION:
 			g_pad.ClearPad();
 			g_pad.ActivatePad(g_spTileIdx);
 			g_pad.ActivatePad(g_spmePrisonerNotationIdx);
@@ -4802,7 +4802,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			g_pad.ActivatePad(g_spNotationLastIdx);
 			g_pad.ActivatePad(g_spNotationExitIdx);
 			break;
-		case 6:
+		case TAB_PROFILE:
 			g_pad.ClearPad();
 			g_pad.ActivatePad(g_spLeaderboardTabIdx);
 			g_pad.ActivatePad(g_spCommunityTabIdx);
@@ -4814,7 +4814,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			g_pad.ActivatePad(g_spRateIdx);
 			g_pad.ActivatePad(g_spCancelSearchIdx);
 			break;
-		case 7:
+		case TAB_LEADERBOARD:
 			g_pad.ClearPad();
 			tabinfoLeaderboard.init();
 			g_pad.ActivatePad(g_spScrollIdx);
@@ -4824,7 +4824,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			g_pad.ActivatePad(g_spOptionsTabIdx);
 			g_pad.ActivatePad(g_spCancelSearchIdx);
 			break;
-		case 8:
+		case TAB_COMMUNITY:
 			g_pad.ClearPad();
 			tabinfoRoom.init();
 			g_pad.ActivatePad(g_spScrollIdx);
@@ -4836,7 +4836,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			g_pad.ActivatePad(g_spOptionsTabIdx);
 			g_pad.ActivatePad(g_spCancelSearchIdx);
 			break;
-		case 9:
+		case TAB_NOTATION:
 			g_pad.ClearPad();
 			tabinfoNotation.init();
 			g_pad.ActivatePad(g_spScrollIdx);
@@ -4847,7 +4847,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			g_pad.ActivatePad(g_spOptionsTabIdx);
 			g_pad.ActivatePad(g_spCancelSearchIdx);
 			break;
-		case 10:
+		case OPTIONS:
 			g_pad.ClearPad();
 			g_pad.ActivatePad(g_spProfileTabIdx);
 			g_pad.ActivatePad(g_spLeaderboardTabIdx);
@@ -4859,7 +4859,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			g_pad.ActivatePad(g_spStoneStyleIdx);
 			g_pad.ActivatePad(g_spCancelSearchIdx);
 			break;
-		case 11:
+		case EXIT:
 			g_fModeTime = 1.0F;
 			// The list is reshuffled each time mode 11 is entered.
 			Collections.shuffle(sudAppList);
@@ -4871,7 +4871,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			g_pad.ActivatePad(g_spExitNoIdx);
 			break;
 		// Same pads as mode 5, except the keep pad.
-		case 12:
+		case WATCH_GAME:
 			g_pad.ClearPad();
 			g_pad.ActivatePad(g_spTileIdx);
 			g_pad.ActivatePad(g_spmePrisonerNotationIdx);
@@ -4928,9 +4928,9 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 
     int iPutStone(boolean bActionMine, int nx, int ny) {
         int iRet = board.iPutStone(nx, ny);
-        if (iRet != 0) {
+        if (iRet != ShogiBoard.RET_NOTAVAILABLE) {
             if (board.bOnlineMode && bActionMine) {
-                if (board.oLY == 9 || board.oLY == 10) {
+                if (board.oLY == PieceRules.MEPRISON || board.oLY == PieceRules.OPPPRISON) {
                     g_iInfoToSend2 = board.oLX * 11 + board.oLY; // 공격 출발
                     g_iInfoToSend3 = nx * 9 + ny; // 공격 목적지
                     g_iInfoToSend4 = 2;
@@ -4943,21 +4943,21 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
             }
         }
         switch (iRet) {
-            case 4:
+            case ShogiBoard.RET_GAMEOVER:
                 if (board.bOnlineMode) onMultiFinished(1);
                 else if (g_iGameMode == OFFLINE) onOffFinished(1);
                 break;
-            case 5:
+            case ShogiBoard.RET_GAMEDRAW:
                 if (board.bOnlineMode) onMultiFinished(6);
                 else if (g_iGameMode == OFFLINE) onOffFinished(6);
                 break;
-            case 6:
+            case ShogiBoard.RET_GAMECHECKMATE:
                 if (board.bOnlineMode) onMultiFinished(7);
                 else if (g_iGameMode == OFFLINE) onOffFinished(7);
                 break;
             default:
                 if (g_iGameMode == NOTATION || g_iGameMode == WATCH_GAME) {
-                    if (iRet != 0) nv.bChanged = true;
+                    if (iRet != ShogiBoard.RET_NOTAVAILABLE) nv.bChanged = true;
                 } else if (g_bOnMenu) toggleMenu();
                 break;
         }
@@ -5082,7 +5082,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
         if (bPromote == 2) {
             if (num1 < 0 || num1 % 11 < 9) return;
         } else if (num1 < 0 || num1 >= 9 * 9) return;
-        g_iShowingInfo = 0;
+        g_iShowingInfo = SHOWING_INFO_NONE;
 
         if (bPromote == 2) {
             board.iLX = num1 / 11;
@@ -5375,7 +5375,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			
 			g_pad.ActivatePad(g_spBackToMenuIdx);
 			
-			if ( g_iGameMode==2)
+			if ( g_iGameMode==ONLINE)
 			{
 				g_pad.ActivatePad(g_spButtonLeftIdx);
 				g_pad.ActivatePad(g_spButtonRightIdx);
@@ -5383,13 +5383,13 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 				g_pad.ActivatePad(g_spEmoticon2Idx);
 				g_pad.ActivatePad(g_spEmoticon3Idx);
 			}
-			else if ( g_iGameMode==4)
+			else if ( g_iGameMode==MULTI_ENDING)
 			{
 				g_pad.ActivatePad(g_spEmoticon1Idx);
 				g_pad.ActivatePad(g_spEmoticon2Idx);
 				g_pad.ActivatePad(g_spEmoticon3Idx);
 			}
-			else if ( g_iGameMode==1)
+			else if ( g_iGameMode==OFFLINE)
 			{
 				g_pad.DeActivatePad(g_spoppPrisonerIdx);
 				g_pad.ActivatePad(g_spTopLeftIdx);
@@ -5424,7 +5424,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			
 			// The opponent prisoner pad is only touchable outside the menu in mode 1, matching its
 			// removal when the menu opens.
-			if ( g_iGameMode==1)
+			if ( g_iGameMode==OFFLINE)
 				g_pad.ActivatePad(g_spoppPrisonerIdx);
 		}
 		
@@ -5436,7 +5436,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 	 */
 	synchronized void watchGameNext(boolean bInstantForward)
 	{
-		if (g_iGameMode != 12) return;
+		if (g_iGameMode != WATCH_GAME) return;
 		if (g_bWatchGameEnded == true) return;
 		
 		

@@ -43,7 +43,7 @@ public class AiGameTest extends Host {
 		square(2, 5);
 		pad("ToggleMenu");
 		pad("BottomLeft");
-		assertEquals(3, g.g_iGameMode);
+		assertEquals(GameScreen.ENDING_MENU, g.g_iGameMode);
 		// The ending menu's rematch now gives the practice game.
 		pad("Rematch");
 		ShogiBoard b = g.board;
@@ -65,9 +65,9 @@ public class AiGameTest extends Host {
 		startPhone("Bob");
 		passCheck();
 		pad("Online");
-		for (int i = 0; i < 100 && game().g_iGameMode != 2; i++) frame();
+		for (int i = 0; i < 100 && game().g_iGameMode != GameScreen.ONLINE; i++) frame();
 		ShogiBoard b = game().board;
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		// Bob moves by hand; the bot's answers come over the database.
 		for (int k = 0; k < 2; k++) {
 			if (b.bTurnOnWhite == b.me.bIsWhite) pushAPawn(b);

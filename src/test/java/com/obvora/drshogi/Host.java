@@ -412,12 +412,12 @@ public class Host {
 		if (act().isFinishing()) s.append(": finished");
 		if (g == null) return s.append('\n').toString();
 		s.append(": mode ").append(g.g_iGameMode).append(' ').append(MODES[g.g_iGameMode]).append('\n');
-		if (g.board != null && (g.g_iGameMode <= 5 || g.g_iGameMode == 12) && g.g_iGameMode != 0) s.append(board(g.board));
-		if (g.g_iGameMode == 3) s.append(String.format("  result: %s; offline %dW %dL %dD%n",
+		if (g.board != null && (g.g_iGameMode <= GameScreen.NOTATION || g.g_iGameMode == GameScreen.WATCH_GAME) && g.g_iGameMode != GameScreen.LOADING) s.append(board(g.board));
+		if (g.g_iGameMode == GameScreen.ENDING_MENU) s.append(String.format("  result: %s; offline %dW %dL %dD%n",
 				new String[] {"win", "loss", "draw", "none"}[g.board.me.iResult], g.g_iOffWin, g.g_iOffLose, g.g_iOffDraw));
-		if (g.g_iGameMode == 2 || g.g_iGameMode == 4) {
+		if (g.g_iGameMode == GameScreen.ONLINE || g.g_iGameMode == GameScreen.MULTI_ENDING) {
 			s.append(String.format("  me %s (%d), opponent %s (%d)", g.board.me.cName, g.board.me.iRating, g.board.opp.cName, g.board.opp.iRating));
-			if (g.g_iGameMode == 4) s.append("; result: ").append(new String[] {"win", "loss", "draw", "none"}[g.board.me.iResult]).append(' ').append(g.board.me.strRatingAcquired);
+			if (g.g_iGameMode == GameScreen.MULTI_ENDING) s.append("; result: ").append(new String[] {"win", "loss", "draw", "none"}[g.board.me.iResult]).append(' ').append(g.board.me.strRatingAcquired);
 			s.append('\n');
 			if (g.emoticonOpp.bVisible) s.append("  opponent's emoticon: ").append(g.g_strEmoticon[g.emoticonOpp.m_iValue]).append('\n');
 		}
@@ -443,7 +443,7 @@ public class Host {
 			toastsSeen = ShadowToast.shownToastCount();
 			s.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
-		if (g.g_iGameMode == 6 || g.g_iGameMode == 10) {
+		if (g.g_iGameMode == GameScreen.TAB_PROFILE || g.g_iGameMode == GameScreen.OPTIONS) {
 			SaveData v = GameActivity.mSaveGame;
 			s.append(String.format("save: rating %d, %d games (%d won, %d lost, %d drawn), streak %d, resets %d;"
 					+ " music %s, sound %s, dots %s, stone style %d%n", v.iGetRating(), v.getGameCount(), v.iBWin + v.iWWin,

@@ -40,7 +40,7 @@ public class OfflineGameTest extends Host {
 		pad("Offline");
 		GameScreen g = game();
 		ShogiBoard b = g.board;
-		assertEquals(1, g.g_iGameMode);
+		assertEquals(GameScreen.OFFLINE, g.g_iGameMode);
 		assertFalse(b.me.bIsWhite);
 		// My (black, bottom) opening move and the answer of the player across the table.
 		move(2, 6, 2, 5);
@@ -71,13 +71,13 @@ public class OfflineGameTest extends Host {
 		// The knight takes the gold on the last row: promotion is forced, and it is mate.
 		move(6, 2, 5, 0);
 		assertEquals(b.shogi.Promotion(PieceRules.KNIGHT), b.tile[5][0].type);
-		assertEquals(3, g.g_iGameMode);
+		assertEquals(GameScreen.ENDING_MENU, g.g_iGameMode);
 		assertEquals(0, b.me.iResult);
 		assertEquals(1, g.g_iOffWin);
 
 		// Rematch: a new game with the colours changed; black, now across the table, starts.
 		pad("Rematch");
-		assertEquals(1, g.g_iGameMode);
+		assertEquals(GameScreen.OFFLINE, g.g_iGameMode);
 		assertTrue(b.me.bIsWhite);
 		assertEquals(0, b.iCurStone);
 		waitSeconds(1);
@@ -90,12 +90,12 @@ public class OfflineGameTest extends Host {
 		// I resign through the in-game menu.
 		pad("ToggleMenu");
 		pad("BottomLeft");
-		assertEquals(3, g.g_iGameMode);
+		assertEquals(GameScreen.ENDING_MENU, g.g_iGameMode);
 		assertEquals(1, b.me.iResult);
 		assertEquals(1, g.g_iOffLose);
 		pad("Exit");
 		waitSeconds(0.5);
-		assertEquals(6, g.g_iGameMode);
+		assertEquals(GameScreen.TAB_PROFILE, g.g_iGameMode);
 	}
 
 	/** A position from a diagram, row 0 first: upper case is black (me, moving up), lower case white. */

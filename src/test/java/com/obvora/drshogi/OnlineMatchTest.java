@@ -99,12 +99,12 @@ public class OnlineMatchTest extends Host {
 		// Players of 900.0 (kept in tenths): over 800.0 both, so the game is listed for watchers.
 		Phone[] p = match("Ann", "Bo Li", 9000);
 		swap(p[0]);
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		assertEquals("Bo Li", game().board.opp.cName);
 		boolean annWhite = game().board.me.bIsWhite;
 		ShogiBoard annBoard = game().board;
 		swap(p[1]);
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		assertEquals("Ann", game().board.opp.cName);
 		assertNotEquals(annWhite, game().board.me.bIsWhite);
 		ShogiBoard boBoard = game().board;
@@ -149,7 +149,7 @@ public class OnlineMatchTest extends Host {
 		pad("ToggleMenu");
 		pad("ButtonLeft");
 		waitSeconds(1);
-		assertEquals(4, game().g_iGameMode);
+		assertEquals(GameScreen.MULTI_ENDING, game().g_iGameMode);
 		assertEquals(1, game().board.me.iResult);
 		assertNull(db("RoomList"));
 		SaveData s = saved();
@@ -161,7 +161,7 @@ public class OnlineMatchTest extends Host {
 		assertEquals(8910, leaderboardScore());
 		assertTrue(AchievementsClient.unlocked.get(current.id).contains(text(R.string.achievement_first_online_match)));
 		swap(p[1]);
-		assertEquals(4, game().g_iGameMode);
+		assertEquals(GameScreen.MULTI_ENDING, game().g_iGameMode);
 		assertEquals(0, game().board.me.iResult);
 		s = saved();
 		assertEquals(9090, s.iGetRating());
@@ -171,9 +171,9 @@ public class OnlineMatchTest extends Host {
 		assertTrue(AchievementsClient.unlocked.get(current.id).contains(text(R.string.achievement_first_win)));
 
 		rematch(p[0], p[1]);
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		swap(p[0]);
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		assertNotEquals(annWhite, game().board.me.bIsWhite);
 	}
 
@@ -224,11 +224,11 @@ public class OnlineMatchTest extends Host {
 		waitSeconds(0.4);
 		answer(true, "123");
 		waitSeconds(2);
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		assertTrue(game().board.bFriendlyMatch);
 		boolean diWhite = game().board.me.bIsWhite;
 		swap(cy);
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		assertNotEquals(diWhite, game().board.me.bIsWhite);
 
 		// A friendly game changes neither rating nor tally.
@@ -237,7 +237,7 @@ public class OnlineMatchTest extends Host {
 		waitSeconds(1);
 		for (Phone p : phones) {
 			swap(p);
-			assertEquals(4, game().g_iGameMode);
+			assertEquals(GameScreen.MULTI_ENDING, game().g_iGameMode);
 			assertEquals(8000, saved().iGetRating());
 			assertEquals(0, saved().getGameCount());
 		}
@@ -353,11 +353,11 @@ public class OnlineMatchTest extends Host {
 
 		// The opponent leaves: Ivy's app closes mid-game, Hal wins.
 		swap(ivy);
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		current.controller.pause().stop().destroy();
 		swap(hal);
 		waitSeconds(0.5);
-		assertEquals(4, game().g_iGameMode);
+		assertEquals(GameScreen.MULTI_ENDING, game().g_iGameMode);
 		assertEquals(0, game().board.me.iResult);
 		assertEquals(7928, GameActivity.mSaveGame.iGetRating());
 		swap(ivy);

@@ -67,7 +67,7 @@ public class OptionsAndSavesTest extends Host {
 		swap(j);
 		pad("Online");
 		waitSeconds(3);
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		return c;
 	}
 
@@ -193,7 +193,7 @@ public class OptionsAndSavesTest extends Host {
 		pad("Exit");
 		restart();
 		passCheck();
-		assertEquals(6, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_PROFILE, game().g_iGameMode);
 		assertEquals(1, GameActivity.mSaveGame.getGameCount());
 		assertNotNull(GameActivity.mSaveGame.notations[0]);
 
@@ -214,7 +214,7 @@ public class OptionsAndSavesTest extends Host {
 		waitSeconds(2.5);
 		pad("Exit");
 		waitSeconds(1);
-		assertEquals(6, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_PROFILE, game().g_iGameMode);
 		assertEquals("Rate Us", shadowOf(dialog()).getTitle());
 		answer(true, null);
 		assertEquals(Intent.ACTION_VIEW + " market://details?id=com.obvora.drshogi", nextIntent());
@@ -239,7 +239,7 @@ public class OptionsAndSavesTest extends Host {
 		back();
 		assertFalse(game().g_bOnMenu);
 		resign();
-		assertEquals(4, game().g_iGameMode);
+		assertEquals(GameScreen.MULTI_ENDING, game().g_iGameMode);
 		back();
 		assertTrue(game().g_bOnMenu);
 		restart();
@@ -253,22 +253,22 @@ public class OptionsAndSavesTest extends Host {
 		pad("NotationTab");
 		tap(W / 2f, 564);
 		pad("NotationView");
-		assertEquals(5, game().g_iGameMode);
+		assertEquals(GameScreen.NOTATION, game().g_iGameMode);
 		back();
-		assertEquals(9, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_NOTATION, game().g_iGameMode);
 		back();
-		assertEquals(11, game().g_iGameMode);
+		assertEquals(GameScreen.EXIT, game().g_iGameMode);
 		pad("ExitNo");
-		assertEquals(9, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_NOTATION, game().g_iGameMode);
 
 		pad("ProfileTab");
 		pad("Offline");
 		back();
 		assertTrue(game().g_bOnMenu);
 		pad("TopLeft");
-		assertEquals(3, game().g_iGameMode);
+		assertEquals(GameScreen.ENDING_MENU, game().g_iGameMode);
 		back();
-		assertEquals(6, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_PROFILE, game().g_iGameMode);
 
 		// On a tab, back leaves the waiting room and asks; No returns to the tab.
 		pad("Online");
@@ -276,14 +276,14 @@ public class OptionsAndSavesTest extends Host {
 		assertTrue(waiting());
 		back();
 		assertFalse(waiting());
-		assertEquals(11, game().g_iGameMode);
+		assertEquals(GameScreen.EXIT, game().g_iGameMode);
 		pad("ExitNo");
-		assertEquals(6, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_PROFILE, game().g_iGameMode);
 		for (String tab : new String[] {"LeaderboardTab", "OptionsTab"}) {
 			pad(tab);
 			int mode = game().g_iGameMode;
 			back();
-			assertEquals(11, game().g_iGameMode);
+			assertEquals(GameScreen.EXIT, game().g_iGameMode);
 			pad("ExitNo");
 			assertEquals(mode, game().g_iGameMode);
 		}
@@ -294,11 +294,11 @@ public class OptionsAndSavesTest extends Host {
 		waitSeconds(0.5);
 		tap(W / 2f, 564);
 		pad("NotationAsk");
-		assertEquals(12, game().g_iGameMode);
+		assertEquals(GameScreen.WATCH_GAME, game().g_iGameMode);
 		back();
-		assertEquals(8, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_COMMUNITY, game().g_iGameMode);
 		back();
-		assertEquals(11, game().g_iGameMode);
+		assertEquals(GameScreen.EXIT, game().g_iGameMode);
 		pad("ExitYes");
 		waitSeconds(0.3);
 		assertTrue(act().isFinishing());
@@ -344,7 +344,7 @@ public class OptionsAndSavesTest extends Host {
 		// board, ui, stone, world and logo, and the two fonts
 		assertEquals(7, id[0] - mark - 1);
 		assertTrue(musicPlaying());
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		assertEquals(board.substring(0, board.indexOf("my hand")), board(game().board).substring(0, board.indexOf("my hand")));
 
 		// Leaving while auto-matching removes the waiting entry.

@@ -17,9 +17,9 @@ public class StartTest extends Host {
 	@Test
 	public void loadingPageLeadsToTheProfileTabAndTheCheckFinishesIt() {
 		startPhone("Alice");
-		assertEquals(0, game().g_iGameMode);
+		assertEquals(GameScreen.LOADING, game().g_iGameMode);
 		waitSeconds(4);
-		assertEquals(6, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_PROFILE, game().g_iGameMode);
 		// This package fails the check, so the activity finishes 0.3 s after the tab shows.
 		assertTrue(act().isFinishing());
 	}
@@ -34,7 +34,7 @@ public class StartTest extends Host {
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		passCheck();
 		waitSeconds(1);
-		assertEquals(6, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_PROFILE, game().g_iGameMode);
 		assertFalse(act().isFinishing());
 	}
 

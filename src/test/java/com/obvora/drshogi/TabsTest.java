@@ -43,7 +43,7 @@ public class TabsTest extends Host {
 		GameActivity.mSaveGame.iRating += bonus;
 		pad("Online");
 		waitSeconds(3);
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		return game().board.me.bIsWhite ? new Phone[] {a, b} : new Phone[] {b, a};
 	}
 
@@ -66,7 +66,7 @@ public class TabsTest extends Host {
 	void exit(Phone... phones) {
 		for (Phone p : phones) {
 			swap(p);
-			assertEquals(4, game().g_iGameMode);
+			assertEquals(GameScreen.MULTI_ENDING, game().g_iGameMode);
 			pad("Exit");
 			waitSeconds(0.5);
 		}
@@ -130,18 +130,18 @@ public class TabsTest extends Host {
 		}
 		waitSeconds(3);
 		swap(p[0]);
-		assertEquals(2, game().g_iGameMode);
+		assertEquals(GameScreen.ONLINE, game().g_iGameMode);
 		resign(p[0]);
 		exit(p[0]);
 
 		pad("NotationTab");
-		assertEquals(9, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_NOTATION, game().g_iGameMode);
 		assertEquals(2, game().tabinfoNotation.maxindex);
 		assertEquals(p[1].name, GameActivity.mSaveGame.notations[1].oppName);
 		row(1);
 		assertEquals(1, game().tabinfoNotation.index);
 		pad("NotationView");
-		assertEquals(5, game().g_iGameMode);
+		assertEquals(GameScreen.NOTATION, game().g_iGameMode);
 		assertEquals(start, pieces());
 		pad("NotationNext");
 		assertEquals(first, pieces());
@@ -153,7 +153,7 @@ public class TabsTest extends Host {
 		assertTrue(GameActivity.mSaveGame.notations[1].bKeep);
 		pad("NotationExit");
 		waitSeconds(0.5);
-		assertEquals(9, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_NOTATION, game().g_iGameMode);
 	}
 
 	@Test
@@ -166,7 +166,7 @@ public class TabsTest extends Host {
 		startPhone("Uma");
 		passCheck();
 		pad("LeaderboardTab");
-		assertEquals(7, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_LEADERBOARD, game().g_iGameMode);
 		assertRanked(game().tabinfoLeaderboard.maxindex);
 		int winner = -1, loser = -1;
 		for (int i = 0; i < game().tabinfoLeaderboard.maxindex; i++) {
@@ -198,7 +198,7 @@ public class TabsTest extends Host {
 		passCheck();
 		pad("CommunityTab");
 		waitSeconds(0.5);
-		assertEquals(8, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_COMMUNITY, game().g_iGameMode);
 		assertNull(db("RoomList/" + old).get().getResult().getValue());
 		List<RoomEntry> rooms = game().tabinfoRoom.roomList;
 		assertEquals(1, rooms.size());
@@ -210,7 +210,7 @@ public class TabsTest extends Host {
 		row(0);
 		pad("NotationAsk");
 		waitSeconds(0.5);
-		assertEquals(12, game().g_iGameMode);
+		assertEquals(GameScreen.WATCH_GAME, game().g_iGameMode);
 		swap(p[0]);
 		String black = pieces();
 		swap(watcher);
@@ -230,7 +230,7 @@ public class TabsTest extends Host {
 		assertTrue(game().g_bWatchGameEnded);
 		pad("NotationExit");
 		waitSeconds(0.5);
-		assertEquals(8, game().g_iGameMode);
+		assertEquals(GameScreen.TAB_COMMUNITY, game().g_iGameMode);
 	}
 
 	// ---- the rules ----
