@@ -110,7 +110,7 @@ public class GameActivity extends GLGame {
 	private int iAItryCount;
 	public static boolean bPauseOrStop;
 	public static final Random rand = new Random();
-	public static final int rs = rand.nextInt(9999) + 1;
+	public static final int ratingOffset = rand.nextInt(9999) + 1;
 	private int iCurLiveStone;
 	public static String ROOM_LIST = "RoomList";
 	public static boolean bDebug;
@@ -431,7 +431,7 @@ public class GameActivity extends GLGame {
 			            room.child("Live").addValueEventListener(mListenerRoom);
 			            room.child("ToJoiner").addChildEventListener(mListenerMessage);
 			            sendStart();
-			            sendRandomNumber();
+			            sendVersion();
 			            return;
 		    		}
 		    	}
@@ -1145,20 +1145,20 @@ public class GameActivity extends GLGame {
 		if ( mygame == null ) return;
 		String[] tokens = message.split(" ");
 		if ( tokens[0].equals("U") ) {
-			byte b = Byte.parseByte( tokens[1] );
-			byte c = Byte.parseByte( tokens[2] );
-			byte d = Byte.parseByte( tokens[3] );
+			byte from = Byte.parseByte( tokens[1] );
+			byte to = Byte.parseByte( tokens[2] );
+			byte promote = Byte.parseByte( tokens[3] );
 			float fTimeLeft = Float.parseFloat( tokens[4] );
 			// While paused the render loop is not draining the move queue. So the queue is flushed
 			// first and this move is applied directly, which keeps the order. Otherwise the move
 			// is queued under the queue's lock for the GL thread.
 			if ( bPauseOrStop ) {
 				mygame.processQueue();
-				mygame.onOpponentPutStone( b, c, d, fTimeLeft );
+				mygame.onOpponentPutStone( from, to, promote, fTimeLeft );
 			}
 			else {
 				synchronized ( mygame.queue ) {
-					mygame.queue.putMove( b, c, d, fTimeLeft );
+					mygame.queue.putMove( from, to, promote, fTimeLeft );
 				}
 			}
 		}
@@ -1178,7 +1178,7 @@ public class GameActivity extends GLGame {
 				Log.e(TAG, "Received Start");
 			mMultiPlayer = true;
 			setGameState( 2 );
-			sendRandomNumber();
+			sendVersion();
 		}
 		else if ( tokens[0].equals("B") ) {
 			// The token carries the sender's colour, so "B" means the sender is black and this
@@ -1334,7 +1334,7 @@ public class GameActivity extends GLGame {
 		setGameState( 6 );
 	}
 	
-	void sendRandomNumber() {
+	void sendVersion() {
 		sendMessage( "R " + verCode );
 	}
 	
@@ -1358,10 +1358,10 @@ public class GameActivity extends GLGame {
 		sendMessage("S");
 	}
 	
-	void sendMove( byte b, byte c, byte d ) {
+	void sendMove( byte from, byte to, byte promote ) {
 		if ( mygame == null ) return;
 		if ( mygame.board == null ) return;
-		sendMessage("U " + b + " " + c + " " + d + " " + mygame.board.me.fTimeLeft );
+		sendMessage("U " + from + " " + to + " " + promote + " " + mygame.board.me.fTimeLeft );
 	}
 	
 	void sendEmoticon( byte iEmoticonNumber ) {
@@ -1554,7 +1554,7 @@ public class GameActivity extends GLGame {
 		arcDialog.setView(arcReceiver);
 		arcDialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arc, int number) 
+			public void onClick(DialogInterface dialog, int which) 
 			{
 				String value = arcReceiver.getText().toString();
 				// Exactly three digits in the range 100..999. "012" has three digits but parses to
@@ -1577,7 +1577,7 @@ public class GameActivity extends GLGame {
 		});
 		arcDialog.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arc, int number) 
+			public void onClick(DialogInterface dialog, int which) 
 			{
 				return;
 			}
@@ -1585,7 +1585,7 @@ public class GameActivity extends GLGame {
 		final AlertDialog alert = arcDialog.create();
 		alert.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
-			public void onShow(DialogInterface arg0) {
+			public void onShow(DialogInterface dialog) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				if( imm != null )
 					imm.showSoftInput( arcReceiver, InputMethodManager.SHOW_IMPLICIT);

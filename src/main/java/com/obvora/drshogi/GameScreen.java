@@ -1735,8 +1735,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 					board.bUsePrison = false;
 				}
 
-				byte btmpp = n.promote[nv.cur];
-				board.bPromote = btmpp;
+				board.bPromote = n.promote[nv.cur];
 
 				// The origin square is split by 11 columns when a prison is used and by 9
 				// otherwise; 40 gives (4,4) or (3,7). The target square always uses 9.
@@ -1771,9 +1770,8 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 					// before the last one.
 					while (nv.cur < nv.max) {
 						int t = nv.cur;
-						int t2 = nv.max - 1;
 
-						if (t == t2) {
+						if (t == nv.max - 1) {
 							board.bNotationp = false;
 						}
 
@@ -1783,8 +1781,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 							board.bUsePrison = false;
 						}
 
-						byte btmpp = n.promote[t];
-						board.bPromote = btmpp;
+						board.bPromote = n.promote[t];
 
 						byte tt = n.lsoo[t];
 						if (board.bUsePrison) {
@@ -2090,7 +2087,6 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			    StoneSprite s = board.tile[x][y];
 
                 if (s.bStoneAvailable) {
-                    float mx = s.crx, my = s.cry;
 
 // 백 차례: 오프라인이거나 내가 백일 때, 돌 2 가 아닌 칸에 표시한다
                     if (board.bTurnOnWhite) {
@@ -2133,7 +2129,6 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		    for (int y = 0; y < 9; y++) {
 			    StoneSprite s = board.tile[x][y];
 			    if (s.bStoneNotAvailable) {
-				    float mx = s.crx, my = s.cry;
 
 				    batcher.drawSprite((x * 71 - 285.0f + 1.0f) * g_fRatioWidth, (y * 71 - 285.0f + 1.0f) * g_fRatioHeight, g_fRatioWidth, g_fRatioWidth, GameAssets.sprBoard[9]);
 
@@ -2159,7 +2154,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		}
 
 		TimeBreatheWindow();
-        selectPromoteWindow(285.0f, GameActivity.mSaveGame.iStoneStyle, bDotStyle);
+        renderPromoteWindow(285.0f, GameActivity.mSaveGame.iStoneStyle, bDotStyle);
 
         batcher.endBatch();
 
@@ -3032,10 +3027,10 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 
 		BeginFontColor();
 
-		int l = player.cName.length();
+		int iNameLen = player.cName.length();
 		// Names under 15 characters use size 24. Longer ones use 360 / length, integer-divided, so
 		// the total width stays near 360: 15 chars gives 24 and 20 chars gives 18.
-		glText.drawText(-CC, -136, player.cName, 1, (l < 15 ? 24 : (360 / l)));
+		glText.drawText(-CC, -136, player.cName, 1, (iNameLen < 15 ? 24 : (360 / iNameLen)));
 		glText.drawText(-134, -108, g_strCountryName[player.iCountry], 1, 21);
 		glText.drawText(-CC, -81, player.strStatStreak, 1, 21);
 		// rating
@@ -3878,7 +3873,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			BeginFontColor();
 			
 			glText.drawTextFit(-192.0f + fOffset, y - 14.0f,
-				ShogiUtil.wrapText(record.oppName, 20), 1, 24, 120.0f);		
+				ShogiUtil.truncateAtWord(record.oppName, 20), 1, 24, 120.0f);		
 			
 			glText.drawText(-152.0f + fOffset, y + 14.0f,
 					g_strRating[iGetLabel(record.oppRating)], 1, 24);	
@@ -4090,20 +4085,20 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		int iRank = (pMyLeaderboard == null)? 0: pMyLeaderboard.rank;
         batcher.drawSpriteAligned(rankx + rankSlide, -256, 1, 1, 0, GameAssets.sprUI[33]);
         int iStreak = GameActivity.mSaveGame.iStreak;
-        int iScore = iStreak;
+        int iStreakAbs = iStreak;
         float fScale;
         // A negative streak prints as its magnitude; the sign is carried only by the choice
         // between sprites 44 and 43.
-        if(iScore < 0){
-        	iScore = -iScore;
+        if(iStreakAbs < 0){
+        	iStreakAbs = -iStreakAbs;
         }
 		// The font shrinks as the streak gains digits: 1 up to 99, 0.8 for three digits, 0.6 from
 		// 1000 up.
-		if(iScore < 100) fScale = 1;
-		else if(iScore < 1000) fScale = 0.8f;
+		if(iStreakAbs < 100) fScale = 1;
+		else if(iStreakAbs < 1000) fScale = 0.8f;
 		else fScale = 0.6f;
         batcher.drawSprite(rankx + rankSlide, -134, GameAssets.sprUI[(iStreak < 0)? 44: 43]);
-        fontYellow.drawText(rankx + rankSlide, -72, Integer.toString(iScore), 0, fScale);
+        fontYellow.drawText(rankx + rankSlide, -72, Integer.toString(iStreakAbs), 0, fScale);
 
         // Rank
 		if(iRank > 0){
@@ -4208,8 +4203,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
      * Draws the promotion choice for the selected tile, with the current stone on one side and its
      * promoted form on the other. When bMovement is set, arrows show each form's moves.
      */
-    private void selectPromoteWindow(float fScale, int iOn, boolean bMovement){
-    	// iOn selects the stone sprite set.
+    private void renderPromoteWindow(float fScale, int iStoneStyle, boolean bMovement){
 		GL10 gl = glGraphics.getGL();
         float startX, startY, angle, outerX, innerX;
         int iLevel;
@@ -4264,8 +4258,8 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
         batcher.beginBatch(GameAssets.texStone);
 
         batcher.drawSprite(startX + outerX * g_fBoardRatio * fRatio, 0, g_fBoardRatio * 1.1f * fRatio, g_fBoardRatio * 1.1f * fRatio, GameAssets.sprBackBoard[si.backBoard]);
-        // Each sprite set holds 15 stones, so iOn picks the set: type 3 with iOn 1 uses sprite 18.
-        batcher.drawSpriteRotated(startX + outerX * g_fBoardRatio * fRatio, 0, g_fBoardRatio * 1.1f * fRatio, g_fBoardRatio * 1.1f * fRatio, angle, GameAssets.sprStone[si.type + iOn * 15]);
+        // Each sprite set holds 15 stones: type 3 with iStoneStyle 1 uses sprite 18.
+        batcher.drawSpriteRotated(startX + outerX * g_fBoardRatio * fRatio, 0, g_fBoardRatio * 1.1f * fRatio, g_fBoardRatio * 1.1f * fRatio, angle, GameAssets.sprStone[si.type + iStoneStyle * 15]);
 
         // Draw Directions
         if(bMovement){
@@ -4294,7 +4288,7 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
         }
 
         batcher.drawSprite(startX + innerX * g_fBoardRatio * fRatio, 0, g_fBoardRatio * 1.1f * fRatio, g_fBoardRatio * 1.1f * fRatio, GameAssets.sprBackBoard[si.backBoard]);
-       	batcher.drawSpriteRotated(startX + innerX * g_fBoardRatio * fRatio, 0, g_fBoardRatio * 1.1f * fRatio, g_fBoardRatio * 1.1f * fRatio, angle, GameAssets.sprStone[iLevel + iOn * 15]);
+       	batcher.drawSpriteRotated(startX + innerX * g_fBoardRatio * fRatio, 0, g_fBoardRatio * 1.1f * fRatio, g_fBoardRatio * 1.1f * fRatio, angle, GameAssets.sprStone[iLevel + iStoneStyle * 15]);
 
         // Draw Directions
         if(bMovement){
@@ -4681,9 +4675,9 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 		view.setOnTouchListener(this);
 	}
 
-	void changeGameMode(int val){
+	void changeGameMode(int iNewMode){
 		g_iLastGameMode = g_iGameMode;
-		g_iGameMode = val;
+		g_iGameMode = iNewMode;
 		// True only when the new mode number is strictly greater than the previous one.
 		// Re-entering the same mode gives false.
 		if (g_iGameMode > g_iLastGameMode) g_bLeftToRight = true;
@@ -4750,11 +4744,11 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
 			// backup.
 			if (!board.bFriendlyMatch && board.bOnlineMode) {
 				int myrating = GameActivity.mSaveGame.iGetRating();
-				float myp = ShogiUtil.winProbability(board.opp.iRating, myrating);
+				float fWinProb = ShogiUtil.winProbability(board.opp.iRating, myrating);
 				// The int cast truncates, then the result is floored at 1. For example, a turn
-				// time of 20 and myp 0.3 give 6, while 20 and 0.04 give 0.8, which becomes 0 and
+				// time of 20 and fWinProb 0.3 give 6, while 20 and 0.04 give 0.8, which becomes 0 and
 				// is raised to 1.
-				int delta = (int)(ShogiUtil.getTurnTime(myrating) * myp);
+				int delta = (int)(ShogiUtil.getTurnTime(myrating) * fWinProb);
 				if (delta < 1) delta = 1;
 				if (board.me.bIsWhite) GameActivity.mSaveGame.iMinusRating = delta;
 				else GameActivity.mSaveGame.iMinusRating = -delta;
@@ -5076,26 +5070,26 @@ public class GameScreen extends BaseScreen implements View.OnTouchListener {
         changeGameMode(MULTI_ENDING);
     }
 
-    void onOpponentPutStone(byte num1, byte num2, byte bPromote, float fTimeLeft) {
+    void onOpponentPutStone(byte nFrom, byte nTo, byte bPromote, float fTimeLeft) {
         if (g_iGameMode != ONLINE) return;
-        if (num2 < 0 || num2 >= 9 * 9) return;
+        if (nTo < 0 || nTo >= 9 * 9) return;
         if (bPromote == 2) {
-            if (num1 < 0 || num1 % 11 < 9) return;
-        } else if (num1 < 0 || num1 >= 9 * 9) return;
+            if (nFrom < 0 || nFrom % 11 < 9) return;
+        } else if (nFrom < 0 || nFrom >= 9 * 9) return;
         g_iShowingInfo = SHOWING_INFO_NONE;
 
         if (bPromote == 2) {
-            board.iLX = num1 / 11;
-            board.iLY = num1 - board.iLX * 11;
+            board.iLX = nFrom / 11;
+            board.iLY = nFrom - board.iLX * 11;
             board.bUsePrison = true;
             board.bPromote = 0;
         } else {
             // mirror the opponent's coordinates
-            board.iLX = 8 - (num1 / 9);
-            board.iLY = 8 - (num1 % 9);
+            board.iLX = 8 - (nFrom / 9);
+            board.iLY = 8 - (nFrom % 9);
             board.bPromote = bPromote;
         }
-        iPutStone(false, 8 - num2 / 9, 8 - num2 % 9);
+        iPutStone(false, 8 - nTo / 9, 8 - nTo % 9);
 
         float fSec = fTimeLeft - board.opp.fTimeLeft;
         board.opp.fTimeLeft = fTimeLeft;

@@ -35,17 +35,17 @@ public class LeaderboardScoresListener
         bConnecting = false;
         if(scores == null) return;
 
-        LeaderboardsClient.LeaderboardScores scoresClient = scores.get();
-        if(scoresClient == null) return;
+        LeaderboardsClient.LeaderboardScores leaderboardScores = scores.get();
+        if(leaderboardScores == null) return;
 
-        LeaderboardScoreBuffer numScores = scoresClient.getScores();
-        int count = numScores.getCount();
+        LeaderboardScoreBuffer buffer = leaderboardScores.getScores();
+        int count = buffer.getCount();
 
         //----------------------------------------------------------------------------------------
         // 순위별로 새로운 데이터를 입력한다.
         //----------------------------------------------------------------------------------------
         for (i = 0; i < count; i++) {
-            LeaderboardScore lb = numScores.get(i);
+            LeaderboardScore lb = buffer.get(i);
             int rank = (int) lb.getRank();
             // Only ranks 1 to 100 are kept, so rank - 1 stays in 0..99; rank 1 goes to slot 0.
             if(rank > 0 && rank < 101) {
@@ -58,9 +58,9 @@ public class LeaderboardScoresListener
             }
         }
 
-        scorebuffer = numScores;
+        scorebuffer = buffer;
         // Each entry is read inside the loop above, before the buffer is released.
-        numScores.release();
+        buffer.release();
 
         // Reached only when a score set was returned, not on either early return.
         activity.onLeaderboardLoaded();

@@ -36,10 +36,10 @@ public class SaveData {
 		return iBWin + iWWin + iBLose + iWLose + iBDraw + iWDraw;
 	}
 	/**
-	 * In memory iRating holds the stored value plus GameActivity.rs. This method and toString
-	 * subtract it back out.
+	 * In memory iRating holds the stored value plus GameActivity.ratingOffset. This method and
+	 * toString subtract it back out.
 	 */
-	public int iGetRating() { return iRating-GameActivity.rs; }
+	public int iGetRating() { return iRating-GameActivity.ratingOffset; }
 
 	public SaveData(byte[] bytesLoot) {
 		notations = new GameRecord[DEF_MAX_NOTATIONS];
@@ -97,7 +97,7 @@ public class SaveData {
 			soundDisabled = json.getBoolean("soundDisabled");
 			bLongGame = json.getBoolean("bLongGame");
 			iStreak = json.getInt("iStreak");
-			iRating = json.getInt("iRating")+GameActivity.rs;
+			iRating = json.getInt("iRating")+GameActivity.ratingOffset;
 			iBWin = json.getInt("iBWin");
 			iWWin = json.getInt("iWWin");
 			iBLose = json.getInt("iBLose");
@@ -241,8 +241,8 @@ public class SaveData {
 			json.put("bDotStyle", bDotStyle);
 			json.put("iStoneStyle", iStoneStyle);
 			json.put("iStreak", iStreak);
-			// Stored without the GameActivity.rs offset that loadFromJson adds.
-			json.put("iRating", iRating-GameActivity.rs);
+			// Stored without the GameActivity.ratingOffset that loadFromJson adds.
+			json.put("iRating", iRating-GameActivity.ratingOffset);
 			json.put("iBWin", iBWin);
 			json.put("iWWin", iWWin);
 			json.put("iBLose", iBLose);
@@ -303,7 +303,7 @@ public class SaveData {
 		}
 		iStreak = 0;
 		// Stored-form default rating is 8000.
-		iRating = GameActivity.rs+8000;
+		iRating = GameActivity.ratingOffset+8000;
 		iBWin = 0;
 		iWWin = 0;
 		iBLose = 0;

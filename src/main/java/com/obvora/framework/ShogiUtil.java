@@ -18,9 +18,9 @@ public abstract class ShogiUtil {
 	public static String[] shotClassNames = new String[25];
 
 	/**
-	 * Returns the same value for every move number.
+	 * Returns the same value for every rating.
 	 */
-	public static float getTurnTime(int moveNumber) {
+	public static float getTurnTime(int rating) {
 		return 180;
 	}
 
@@ -43,10 +43,9 @@ public abstract class ShogiUtil {
 	 * Cuts text to at most maxLength characters at a space. Nothing is moved onto a second line,
 	 * and null gives null back.
 	 */
-	public static String wrapText(String typedText, int maxLength) {
-		if (typedText == null)
+	public static String truncateAtWord(String text, int maxLength) {
+		if (text == null)
 			return null;
-		String text = typedText;
 		if (text.length() <= maxLength)
 			return text;
 

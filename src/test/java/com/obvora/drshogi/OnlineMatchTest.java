@@ -47,10 +47,10 @@ public class OnlineMatchTest extends Host {
 	Phone[] match(String first, String second, int rating) {
 		Phone a = startPhone(first);
 		passCheck();
-		GameActivity.mSaveGame.iRating = rating + GameActivity.rs;
+		GameActivity.mSaveGame.iRating = rating + GameActivity.ratingOffset;
 		Phone b = startPhone(second);
 		passCheck();
-		GameActivity.mSaveGame.iRating = rating + GameActivity.rs;
+		GameActivity.mSaveGame.iRating = rating + GameActivity.ratingOffset;
 		online(a, b);
 		return new Phone[] {a, b};
 	}

@@ -149,13 +149,13 @@ public class OptionsAndSavesRulesTest extends Host {
 		Runnable[] breaks = {
 				() -> GameActivity.bSignedIn = false,
 				() -> GameActivity.mAlreadyLoadedState = false,
-				() -> s.iRating = GameActivity.rs + 10000,
+				() -> s.iRating = GameActivity.ratingOffset + 10000,
 				() -> s.iReset = 3,
 		};
 		for (Runnable r : breaks) {
 			GameActivity.bSignedIn = true;
 			GameActivity.mAlreadyLoadedState = true;
-			s.iRating = GameActivity.rs + 9999;
+			s.iRating = GameActivity.ratingOffset + 9999;
 			s.iReset = 2;
 			frame();
 			assertTrue(g.g_pad.m_ScreenPad[g.g_spResetIdx].isActive);
@@ -165,7 +165,7 @@ public class OptionsAndSavesRulesTest extends Host {
 		}
 
 		// Asked with one reset left; the rules are read again on OK.
-		s.iRating = GameActivity.rs + 9999;
+		s.iRating = GameActivity.ratingOffset + 9999;
 		s.iReset = 2;
 		s.iWWin = 4;
 		frame();
@@ -173,7 +173,7 @@ public class OptionsAndSavesRulesTest extends Host {
 		waitSeconds(0.3);
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Are you sure to reset?\n1 times left", shadowOf(d).getMessage().toString());
-		s.iRating = GameActivity.rs + 10000;
+		s.iRating = GameActivity.ratingOffset + 10000;
 		answer(true, null);
 		assertEquals(4, s.iWWin);
 		assertEquals(2, s.iReset);
