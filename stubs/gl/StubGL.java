@@ -57,8 +57,8 @@ public class StubGL implements GL10 {
 	public void glFrontFace(int a) { }
 	public void glFrustumf(float a, float b, float c, float d, float e, float f) { }
 	public void glFrustumx(int a, int b, int c, int d, int e, int f) { }
-	public void glGenTextures(int a, int[] b, int c) { for (int i = 0; i < a; i++) b[c + i] = ++lastTexture; }
-	public void glGenTextures(int a, IntBuffer b) { for (int i = 0; i < a; i++) b.put(b.position() + i, ++lastTexture); }
+	public void glGenTextures(int n, int[] textures, int offset) { for (int i = 0; i < n; i++) textures[offset + i] = ++lastTexture; }
+	public void glGenTextures(int n, IntBuffer textures) { for (int i = 0; i < n; i++) textures.put(textures.position() + i, ++lastTexture); }
 	public int glGetError() { return GL_NO_ERROR; }
 	public void glGetIntegerv(int a, int[] b, int c) { }
 	public void glGetIntegerv(int a, IntBuffer b) { }

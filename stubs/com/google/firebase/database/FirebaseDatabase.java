@@ -168,19 +168,19 @@ public class FirebaseDatabase {
             }
             else {
                 ChildEventListener c = (ChildEventListener) listener;
-                Map<String, Object> a = children(before), b = children(now);
-                for (Map.Entry<String, Object> e : a.entrySet()) {
-                    if (!b.containsKey(e.getKey())) {
+                Map<String, Object> oldChildren = children(before), newChildren = children(now);
+                for (Map.Entry<String, Object> e : oldChildren.entrySet()) {
+                    if (!newChildren.containsKey(e.getKey())) {
                         DataSnapshot s = new DataSnapshot(path + "/" + e.getKey(), e.getValue());
                         events.add(() -> c.onChildRemoved(s));
                     }
                 }
                 String prev = null;
-                for (Map.Entry<String, Object> e : b.entrySet()) {
+                for (Map.Entry<String, Object> e : newChildren.entrySet()) {
                     DataSnapshot s = new DataSnapshot(path + "/" + e.getKey(), e.getValue());
                     String p = prev;
-                    if (!a.containsKey(e.getKey())) events.add(() -> c.onChildAdded(s, p));
-                    else if (!a.get(e.getKey()).equals(e.getValue())) events.add(() -> c.onChildChanged(s, p));
+                    if (!oldChildren.containsKey(e.getKey())) events.add(() -> c.onChildAdded(s, p));
+                    else if (!oldChildren.get(e.getKey()).equals(e.getValue())) events.add(() -> c.onChildChanged(s, p));
                     prev = e.getKey();
                 }
             }

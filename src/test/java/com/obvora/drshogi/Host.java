@@ -492,17 +492,17 @@ public class Host {
 	// ---- the start command ----
 
 	void step(String line) {
-		String[] w = line.trim().split("\\s+", 2);
-		String rest = w.length > 1 ? w[1] : "";
-		String[] a = rest.split("\\s+");
-		switch (w[0]) {
+		String[] parts = line.trim().split("\\s+", 2);
+		String rest = parts.length > 1 ? parts[1] : "";
+		String[] args = rest.split("\\s+");
+		switch (parts[0]) {
 			case "": return;
-			case "tap": tap(Float.parseFloat(a[0]), Float.parseFloat(a[1])); break;
-			case "drag": drag(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
-			case "pad": pad(a[0]); break;
-			case "square": square(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
-			case "hand": hand(Integer.parseInt(a[0])); break;
-			case "wait": waitSeconds(Double.parseDouble(a[0])); break;
+			case "tap": tap(Float.parseFloat(args[0]), Float.parseFloat(args[1])); break;
+			case "drag": drag(Float.parseFloat(args[0]), Float.parseFloat(args[1]), Float.parseFloat(args[2])); break;
+			case "pad": pad(args[0]); break;
+			case "square": square(Integer.parseInt(args[0]), Integer.parseInt(args[1])); break;
+			case "hand": hand(Integer.parseInt(args[0])); break;
+			case "wait": waitSeconds(Double.parseDouble(args[0])); break;
 			case "back": back(); break;
 			case "ok": answer(true, rest.isEmpty() ? null : rest); break;
 			case "cancel": answer(false, null); break;
@@ -512,9 +512,9 @@ public class Host {
 			case "pass-check": passCheck(); break;
 			case "print": break;
 			case "phone": {
-				int n = Integer.parseInt(a[0]);
+				int n = Integer.parseInt(args[0]);
 				if (n <= phones.size()) swap(phones.get(n - 1));
-				else startPhone(a.length > 1 ? a[1] : "Player" + n, a.length > 2 && a[2].equals("ai"));
+				else startPhone(args.length > 1 ? args[1] : "Player" + n, args.length > 2 && args[2].equals("ai"));
 				break;
 			}
 			default: throw new IllegalArgumentException("unknown step: " + line);

@@ -18,30 +18,30 @@ public class ToolTest {
 	@Test
 	public void onlyActivePadsTakeTouchesAndAClickIsReadOnce() {
 		TouchPad pad = new TouchPad();
-		int a = pad.AddPad(1), b = pad.AddPad(1);
-		pad.set(a, 25, 0, 165, 45);
-		pad.set(b, 300, 0, 20, 20);
-		pad.ActivatePad(a);
+		int active = pad.AddPad(1), inactive = pad.AddPad(1);
+		pad.set(active, 25, 0, 165, 45);
+		pad.set(inactive, 300, 0, 20, 20);
+		pad.ActivatePad(active);
 
 		pad.OnBegan(-85, 10);
 		pad.OnEnded(-85, 10);
 		pad.OnBegan(300, 0);
 		pad.OnEnded(300, 0);
-		assertEquals(-110, pad.m_ScreenPad[a].cx, 0);	// relative to the centre
-		assertTrue(pad.GetClicked(a));
-		assertFalse(pad.GetClicked(a));
-		assertFalse(pad.GetClicked(b));
+		assertEquals(-110, pad.m_ScreenPad[active].cx, 0);	// relative to the centre
+		assertTrue(pad.GetClicked(active));
+		assertFalse(pad.GetClicked(active));
+		assertFalse(pad.GetClicked(inactive));
 
 		// let go outside: no click; a deactivated pad drops its pending click
 		pad.OnBegan(0, 0);
 		pad.OnMoved(0, 100);
 		pad.OnEnded(0, 100);
-		assertEquals(100, pad.m_ScreenPad[a].cy - pad.m_ScreenPad[a].sy, 0);
-		assertFalse(pad.GetClicked(a));
+		assertEquals(100, pad.m_ScreenPad[active].cy - pad.m_ScreenPad[active].sy, 0);
+		assertFalse(pad.GetClicked(active));
 		pad.OnBegan(0, 0);
 		pad.OnEnded(0, 0);
 		pad.ClearPad();
-		assertFalse(pad.GetClicked(a));
+		assertFalse(pad.GetClicked(active));
 	}
 
 	@Test
