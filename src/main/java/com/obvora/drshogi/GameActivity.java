@@ -1926,9 +1926,7 @@ public class GameActivity extends GLGame {
 				int i = 0;
 				for ( i=0; i<iDeleteRoomSize;i++) {
 					String roomname = mygame.tabinfoRoom.needDeleteRoomList.get(i);
-					DatabaseReference db;
-					db = database.getReference(ROOM_LIST + "/" + roomname );
-					db.removeValue();
+					database.getReference(ROOM_LIST + "/" + roomname ).removeValue();
 					if ( bDebug )
 						Log.e("Error", "Delete Room : " + roomname);
 				}
